@@ -1,0 +1,306 @@
+package com.jalvilia.e456.app.customer.http;
+
+import com.jalvilia.e456.app.customer.help.MyLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+
+public class HttpUtil {
+
+    public static String Url = "http://www.shipper.example:8082/HZWebApp/shipperApi/";
+
+    public static HttpClient httpClient;
+    private static final int REQUEST_TIMEOUT = 10 * 1000;//设置请求超时10秒钟
+
+    private static final int SO_TIMEOUT = 10 * 1000; //设置等待数据超时时间10秒钟
+
+
+    private static final String TAG = "HttpUtil";
+
+    public static HttpClient getHttpClient() {
+        BasicHttpParams httpParams = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParams, REQUEST_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpParams, SO_TIMEOUT);
+        HttpClient httpClient = new DefaultHttpClient(httpParams);
+        return httpClient;
+    }
+
+    /**
+     * get方式连接网络
+     */
+    public static String getRequest(String url) throws Exception {
+        httpClient = getHttpClient();
+        HttpGet get = new HttpGet(url);
+        HttpResponse httpResponse = httpClient.execute(get);
+        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            String resultStr = EntityUtils.toString(httpResponse.getEntity());
+            return resultStr;
+        } else {
+            return null;
+        }
+    }
+
+    public static String getRequest(String url, Map<String, String> map)
+            throws Exception {
+        httpClient = getHttpClient();
+        log(url ,map);
+        Set<String> set = map.keySet();
+        StringBuffer stb = new StringBuffer(Url + url);
+        stb.append("?");
+        for (String s : set) {
+            stb.append(s + "=" + map.get(s));
+            stb.append("&");
+        }
+        String getUrl = stb.toString().substring(0, stb.toString().length() - 1);
+        HttpGet get = new HttpGet(getUrl);
+        MyLog.log("get:" + getUrl);
+        HttpResponse httpResponse = httpClient.execute(get);
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+            String resultStr = EntityUtils.toString(httpResponse.getEntity());
+            return resultStr;
+        } else {
+            return null;
+        }
+    }
+
+    public static int postRequest = 0;
+
+    public static String postRequest(String url, Map<String, String> rawParams) {
+        String url1 = url;
+
+
+        try {
+            if (postRequest < 0)
+                postRequest = 0;
+            postRequest++;
+            httpClient = getHttpClient();
+            url = getUrl(url);
+            log(url ,rawParams);
+            HttpPost post = new HttpPost(url);
+            StringBuffer sb = new StringBuffer(url);
+            // 设置参数
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            for (String key : rawParams.keySet()) {
+                params.add(new BasicNameValuePair(key, rawParams.get(key)));
+                sb.append(key + "=" + rawParams.get(key));
+            }
+            post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+            HttpResponse httpResponse = httpClient.execute(post);
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                String result = EntityUtils.toString(httpResponse.getEntity());
+                MyLog.log("String result:" + result);
+                postRequest = 0;
+                return result;
+            } else {
+                if (postRequest < 4) {
+                    return postRequest(url1, rawParams);
+                } else {
+                    postRequest=-1;
+                }
+                return null;
+            }
+
+        } catch (Exception e) {
+            MyLog.log("", e);
+            e.printStackTrace();
+            if (postRequest < 4) {
+                return postRequest(url1, rawParams);
+            } else {
+                postRequest = -1;
+                return null;
+            }
+        }
+
+    }
+
+    private static void log(String url,Map<String, String> rawParams) {
+        String s = "";
+        Set<String> keys = rawParams.keySet();
+        for (String key : keys) {
+            String value = rawParams.get(key);
+            key = "&" + key + "=" + value;
+            s += key;
+        }
+        if (s.length()>2) {
+            url += "?"+ s.substring(1, s.length());
+        }
+        MyLog.log(url);
+    }
+
+
+    // 默认请求地址
+    private static String getUrl(String url) {
+        return Url + url;
+    }
+
+    public static String upload(String servlet, Map<String, String> map,
+                                String filePath) {
+        try {
+            String end = "\r\n";
+            String twoHyphens = "--";
+            String boundary = "*****";
+
+            // ------------------------服务器地址---------------------------
+
+            String url = Url + servlet + "?";
+
+            Set<String> keys = map.keySet();
+            int i = 0;
+            for (String key : keys) {
+                url += key + "=" + map.get(key);
+                if (i < keys.size() - 1) {
+                    url += "&";
+                }
+                i++;
+            }
+            MyLog.log(url);
+            URL serUrl = new URL(url);
+
+            HttpURLConnection con = (HttpURLConnection) serUrl
+                    .openConnection();
+
+            con.setDoInput(true);
+            con.setDoOutput(true);
+            con.setUseCaches(false);
+            con.setRequestMethod("POST");
+            con.setRequestProperty("Connection", "Keep-Alive");
+            con.setRequestProperty("Charset", "UTF-8");
+            con.setRequestProperty("Content-Type",
+                    "multipart/form-data;boundary=" + boundary);
+
+            // ------------------------文件名-----------------------------
+            String valueFileName = filePath.substring(
+                    filePath.indexOf("/"), filePath.length());
+
+            DataOutputStream ds = new DataOutputStream(
+                    con.getOutputStream());
+            ds.writeBytes(twoHyphens + boundary + end);
+            ds.writeBytes("Content-Disposition: form-data; "
+                    + "name=\"file1\";filename=\"" + valueFileName
+                    + "\"" + end);
+            ds.writeBytes(end);
+
+            // 每次写入1024bytes
+            int bufferSize = 1024;
+            byte[] buffer = new byte[bufferSize];
+
+            int length = -1;
+
+            FileInputStream fStream = new FileInputStream(filePath);
+
+            while ((length = fStream.read(buffer)) != -1) {
+                // 向服务器端写文件
+                ds.write(buffer, 0, length);
+            }
+            ds.writeBytes(end);
+            ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
+
+            fStream.close();
+            ds.flush();
+
+            InputStream is = con.getInputStream();
+
+            StringBuffer response = new StringBuffer();
+            int ch;
+            while ((ch = is.read()) != -1) {
+                response.append((char) ch);
+            }
+            System.out.println("上传成功" + response.toString().trim());
+            ds.close();
+            return response.toString().trim();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static byte[] download(String servlet, Map<String, String> map) {
+        try {
+
+            String url = getUrl(servlet, map);
+            InputStream inputStream = getInputStream(url);
+            byte[] data = readStream(inputStream);
+            return data;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static byte[] readStream(InputStream inStream) throws Exception {
+
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+
+        byte[] buffer = new byte[1024];
+
+        int len = -1;
+
+        while ((len = inStream.read(buffer)) != -1) {
+
+            outStream.write(buffer, 0, len);
+        }
+        outStream.close();
+
+        inStream.close();
+
+        return outStream.toByteArray();
+    }
+
+    private static InputStream getInputStream(String path) throws Exception {
+        URL url = new URL(path);
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        conn.setConnectTimeout(5 * 1000);
+        conn.setRequestMethod("GET");
+        if (conn.getResponseCode() == 200) {
+
+            return conn.getInputStream();
+
+        }
+        return null;
+    }
+
+    // 根据下载文件参数得到下载文件地址
+    public static String getUrl(String servlet, Map<String, String> map) {
+        String url = null;
+        if (map != null) {
+            url = Url + servlet + "?";
+
+            Set<String> keys = map.keySet();
+            int i = 0;
+            for (String key : keys) {
+                url += key + "=" + map.get(key);
+                if (i < keys.size() - 1) {
+                    url += "&";
+                }
+                i++;
+            }
+            MyLog.log(url);
+        } else {
+            url = Url;
+        }
+        return url;
+
+    }
+}
