@@ -17,7 +17,7 @@ import com.jalvilia.e456.app.customer.help.IsNull;
 import com.jalvilia.e456.app.customer.help.MyLog;
 import com.jalvilia.e456.app.customer.service.LoginService;
 import com.jalvilia.e456.app.customer.sql.SetupData;
-import com.example.jpushdemo.ExampleUtil;
+import com.jalvilia.e456.app.customer.help.WifiHelp;
 
 import java.util.Set;
 
@@ -215,7 +215,7 @@ public class MainActivity extends MyActivity {
                break;
            case 6002:
                // 延迟 60 秒来调用 Handler 设置别名
-               if (ExampleUtil.isConnected(getApplicationContext())) {
+               if (WifiHelp.isOpenNetwork(getApplicationContext())) {
                    mHandler.sendMessageDelayed(
                            mHandler.obtainMessage(MSG_SET_ALIAS, alias),
                            1000 * 60);

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 
 public class MyService {
 	protected Dialog waitDialog;
+	protected Dialog d;
 	protected Gson gson = new Gson();
 	protected HttpService httpService;
 

@@ -39,8 +39,9 @@ public class NoticeService {
 		// with the latest ones.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, "示例货运", message,
-				pendingIntent);
+		notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
+				.setTicker(ticker).setContentTitle("示例货运").setContentText(message)
+				.setContentIntent(pendingIntent).setAutoCancel(true).build();
 		notification.defaults = Notification.DEFAULT_SOUND;
 		// The fixed id 1 makes each new notice replace the one before it.
 		notificationManager.notify(1, notification);

@@ -1,0 +1,243 @@
+package com.jalvilia.e456.app.customer.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jalvilia.e456.app.customer.http.HttpUtil;
+import com.jalvilia.e456.app.customer.service.LoginService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/**
+ * Host glue (test side): a small activity manager over Robolectric. It starts what the app starts,
+ * stacks the screens, finishes them, hands results back to the screen that asked, and waits for the
+ * app's background calls to the backend stand-in before the main looper is idled.
+ */
+public class AppHost {
+	private static Backend backend;
+
+	/** One screen on the stack. */
+	static class Entry {
+		ActivityController<? extends Activity> controller;
+		Activity requester;
+		Intent intent;
+		int requestCode;
+	}
+
+	private final List<Entry> stack = new ArrayList<Entry>();
+
+	/** The backend stand-in, started once per process and reset for each host. */
+	public static synchronized Backend backend() {
+		if (backend == null) {
+			try {
+				backend = new Backend().start(0);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return backend;
+	}
+
+	public AppHost() {
+		backend().reset();
+		HttpUtil.Url = backend.url();
+		LoginService.isLogin = false;
+	}
+
+	/** Starts the manifest's launcher activity, as Android does after DemoApplication. */
+	public Activity launch() {
+		Intent main = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return start(main);
+	}
+
+	/** Starts a screen as the app would with this intent. */
+	public Activity start(Intent intent) {
+		push(intent, null, -1);
+		settle();
+		return top();
+	}
+
+	private void push(Intent intent, Activity requester, int requestCode) {
+		if (!stack.isEmpty()) {
+			Activity below = stack.get(stack.size() - 1).controller.get();
+			if (!below.isFinishing()) {
+				stack.get(stack.size() - 1).controller.pause();
+			}
+		}
+		Entry e = new Entry();
+		e.intent = intent;
+		e.requester = requester;
+		e.requestCode = requestCode;
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			e.controller = Robolectric.buildActivity(cls, intent);
+		} catch (ClassNotFoundException ex) {
+			throw new IllegalStateException(ex);
+		}
+		stack.add(e);
+		e.controller.setup();
+	}
+
+	/** The activity on top of the stack. */
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	/** What the user looks at: the top activity, or the current tab's activity of a tab host. */
+	public Activity screen() {
+		Activity a = top();
+		if (a instanceof TabActivity) {
+			Activity child = ((TabActivity) a).getLocalActivityManager().getCurrentActivity();
+			if (child != null) {
+				return child;
+			}
+		}
+		return a;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T screen(Class<T> cls) {
+		Activity a = screen();
+		if (!cls.isInstance(a)) {
+			throw new AssertionError("expected " + cls.getSimpleName() + " but the screen is " + a);
+		}
+		return (T) a;
+	}
+
+	/** Runs the app until nothing is left to do: looper, calls to the stand-in, starts, finishes. */
+	public void settle() {
+		long quietSince = -1;
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			boolean busy = step();
+			if (busy || backend.inFlight() > 0) {
+				quietSince = -1;
+			} else if (quietSince < 0) {
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 150) {
+				return;
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+
+	private boolean step() {
+		boolean busy = false;
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			ShadowActivity.IntentForResult forResult = shadowOf(RuntimeEnvironment.getApplication())
+					.getNextStartedActivityForResult();
+			if (next.getComponent() == null || !next.getComponent().getPackageName()
+					.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				outside.add(next);
+				continue;
+			}
+			push(next, screen(), forResult == null ? -1 : forResult.requestCode);
+			busy = true;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Entry e = stack.get(i);
+			Activity a = e.controller.get();
+			if (a instanceof TabActivity) {
+				Activity child = ((TabActivity) a).getLocalActivityManager().getCurrentActivity();
+				if (child != null && child.isFinishing() && !a.isFinishing()) {
+					a.finish();
+				}
+			}
+			if (a.isFinishing()) {
+				stack.remove(i);
+				boolean wasTop = i == stack.size();
+				e.controller.pause().stop().destroy();
+				if (e.requestCode >= 0 && e.requester != null) {
+					ShadowActivity sa = shadowOf(a);
+					shadowOf(e.requester).receiveResult(e.intent, sa.getResultCode(), sa.getResultIntent());
+				}
+				if (wasTop && !stack.isEmpty()) {
+					stack.get(stack.size() - 1).controller.resume();
+				}
+				busy = true;
+			}
+		}
+		return busy;
+	}
+
+	/** Intents the app handed to other apps (dialer, browser). */
+	public final List<Intent> outside = new ArrayList<Intent>();
+
+	/** A view of the current screen (tab hosts include their tab's content). */
+	@SuppressWarnings("unchecked")
+	public <T extends View> T view(int id) {
+		View v = top().findViewById(id);
+		if (v == null && screen() != top()) {
+			v = screen().findViewById(id);
+		}
+		if (v == null) {
+			throw new AssertionError("no view " + id + " on " + screen());
+		}
+		return (T) v;
+	}
+
+	public void click(int id) {
+		View v = view(id);
+		if (!v.performClick()) {
+			throw new AssertionError("nothing handles a click on " + v);
+		}
+		settle();
+	}
+
+	public void type(int id, String text) {
+		((EditText) view(id)).setText(text);
+	}
+
+	/** The back key. */
+	public void back() {
+		top().onBackPressed();
+		settle();
+	}
+
+	public String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The dialog shown last, if it is still showing. */
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** Ends every screen, as when the process goes. */
+	public void close() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity a = stack.get(i).controller.get();
+			if (!a.isFinishing()) {
+				a.finish();
+			}
+		}
+		settle();
+	}
+}
