@@ -39,6 +39,7 @@ public class AppHost {
 		Activity requester;
 		Intent intent;
 		int requestCode;
+		boolean resumed;
 	}
 
 	private final List<Entry> stack = new ArrayList<Entry>();
@@ -77,10 +78,7 @@ public class AppHost {
 
 	private void push(Intent intent, Activity requester, int requestCode) {
 		if (!stack.isEmpty()) {
-			Activity below = stack.get(stack.size() - 1).controller.get();
-			if (!below.isFinishing()) {
-				stack.get(stack.size() - 1).controller.pause();
-			}
+			pause(stack.get(stack.size() - 1));
 		}
 		Entry e = new Entry();
 		e.intent = intent;
@@ -95,6 +93,14 @@ public class AppHost {
 		}
 		stack.add(e);
 		e.controller.setup();
+		e.resumed = true;
+	}
+
+	private static void pause(Entry e) {
+		if (e.resumed) {
+			e.controller.pause();
+			e.resumed = false;
+		}
 	}
 
 	/** The activity on top of the stack. */
@@ -172,13 +178,16 @@ public class AppHost {
 			if (a.isFinishing()) {
 				stack.remove(i);
 				boolean wasTop = i == stack.size();
-				e.controller.pause().stop().destroy();
+				pause(e);
+				e.controller.stop().destroy();
 				if (e.requestCode >= 0 && e.requester != null) {
 					ShadowActivity sa = shadowOf(a);
 					shadowOf(e.requester).receiveResult(e.intent, sa.getResultCode(), sa.getResultIntent());
 				}
-				if (wasTop && !stack.isEmpty()) {
-					stack.get(stack.size() - 1).controller.resume();
+				Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+				if (wasTop && below != null && !below.resumed && !below.controller.get().isFinishing()) {
+					below.controller.resume();
+					below.resumed = true;
 				}
 				busy = true;
 			}

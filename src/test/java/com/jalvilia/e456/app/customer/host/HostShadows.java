@@ -15,8 +15,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Host glue (test side): Robolectric's own shadows of TabHost, TabSpec, ActivityGroup and
@@ -48,38 +51,52 @@ public class HostShadows {
 	public static class LocalActivityManagerShadow {
 		private final Map<String, ActivityController<? extends Activity>> byId =
 				new LinkedHashMap<String, ActivityController<? extends Activity>>();
+		private final Set<String> resumed = new HashSet<String>();
 		private String current;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) {
+			pause(current);
 			ActivityController<? extends Activity> c = byId.get(id);
 			String cls = intent.getComponent().getClassName();
 			if (c != null && !c.get().getClass().getName().equals(cls)) {
-				c.pause().stop().destroy();
+				end(id);
 				c = null;
-			}
-			ActivityController<? extends Activity> old = current == null ? null : byId.get(current);
-			if (old != null && old != c && !old.get().isFinishing()) {
-				old.pause();
 			}
 			if (c == null) {
 				try {
 					c = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent)
-							.create().start().postCreate(null).resume();
+							.create().start().postCreate(null);
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}
 				byId.put(id, c);
-			} else if (old != c) {
-				c.resume();
 			}
 			current = id;
+			resume(id);
 			return c.get().getWindow();
+		}
+
+		private void pause(String id) {
+			if (id != null && resumed.remove(id)) {
+				byId.get(id).pause();
+			}
+		}
+
+		private void resume(String id) {
+			if (id != null && byId.containsKey(id) && !byId.get(id).get().isFinishing() && resumed.add(id)) {
+				byId.get(id).resume();
+			}
+		}
+
+		private void end(String id) {
+			pause(id);
+			byId.remove(id).stop().destroy();
 		}
 
 		@Implementation
 		protected Activity getCurrentActivity() {
-			return current == null ? null : byId.get(current).get();
+			return current == null || !byId.containsKey(current) ? null : byId.get(current).get();
 		}
 
 		@Implementation
@@ -90,18 +107,12 @@ public class HostShadows {
 
 		@Implementation
 		protected void dispatchResume() {
-			Activity a = getCurrentActivity();
-			if (a != null && !a.isFinishing()) {
-				byId.get(current).resume();
-			}
+			resume(current);
 		}
 
 		@Implementation
 		protected void dispatchPause(boolean finishing) {
-			Activity a = getCurrentActivity();
-			if (a != null) {
-				byId.get(current).pause();
-			}
+			pause(current);
 		}
 
 		@Implementation
@@ -110,10 +121,9 @@ public class HostShadows {
 
 		@Implementation
 		protected void dispatchDestroy(boolean finishing) {
-			for (ActivityController<? extends Activity> c : byId.values()) {
-				c.destroy();
+			for (String id : new ArrayList<String>(byId.keySet())) {
+				end(id);
 			}
-			byId.clear();
 			current = null;
 		}
 	}
