@@ -82,6 +82,12 @@ public class Backend {
 	private HttpServer server;
 	public JsonObject seed;
 	public Accounts accounts;
+	public Regions regions;
+	public Cars cars;
+	public Personal personal;
+	public Addresses addresses;
+	public Orders orders;
+	public Goods goods;
 
 	public Backend() {
 		reset();
@@ -98,6 +104,12 @@ public class Backend {
 		}
 		actions.clear();
 		accounts = new Accounts(this);
+		regions = new Regions(this);
+		cars = new Cars(this);
+		personal = new Personal(this);
+		addresses = new Addresses(this);
+		orders = new Orders(this);
+		goods = new Goods(this);
 	}
 
 	public void on(String action, Action a) {
