@@ -138,7 +138,7 @@ public class CarInfoMangerActivity extends MyActivity {
 							rawParams.put("carSources.startAddress", saddress);
 							rawParams.put("carSources.endAddress", eaddress);
 							rawParams.put("carSources.createTime", stime);
-							rawParams.put("carSources.expirydate", etime);
+							rawParams.put("carSources.modifyTime", etime);
 							rawParams
 									.put("carSources.indiactionType", type + "");
 							String result = HttpUtil.postRequest(url,

@@ -828,6 +828,8 @@ public class HuoInfoReleaseActivity extends MyActivity {
 						rawParams.put("indicationSources.id", ID);
 						rawParams.put("indicationSources.goodsType", huotype);
 						rawParams.put("indicationSources.goodsName", name);
+						rawParams.put("indicationSources.customerName", person);
+						rawParams.put("indicationSources.tel", phone);
 						rawParams.put("indicationSources.goodsSize", weight);
 						rawParams.put("indicationSources.pack", bozhuagn);
 						rawParams.put("indicationSources.requestCarModel", carxing);

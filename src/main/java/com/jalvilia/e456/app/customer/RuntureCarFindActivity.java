@@ -30,7 +30,7 @@ public class RuntureCarFindActivity extends MyActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.car_find);
+		setContentView(R.layout.activity_runturecarfind);
 		initview();
 	}
 

@@ -1,0 +1,97 @@
+package com.jalvilia.e456.app.customer;
+
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalvilia.e456.app.customer.host.HostedTest;
+
+/** What the car-source and goods tests do as a user: log in from Home, pull lists, pick entries. */
+abstract class AreaTest extends HostedTest {
+
+	/** Logs in as the demo account through Home's entry, then opens that entry. */
+	void fromHome(String entry) throws Exception {
+		app.launch();
+		for (int i = 0; i < 2; i++) {
+			HomeActivity.class.getMethod(entry, View.class).invoke(app.screen(HomeActivity.class), (View) null);
+			app.settle();
+			if (i == 0) {
+				app.type(R.id.name_editText, "demo");
+				app.type(R.id.pwd_editText, "123456");
+				app.screen(MainActivity.class).login(null);
+				app.settle();
+			}
+		}
+	}
+
+	/** Scrolls a pull-to-refresh list to its top (or end), drags it further down (or up), lets go. */
+	void pull(int id, boolean down) {
+		PullToRefreshListView v = app.view(id);
+		for (int i = 0; i < 10; i++) {
+			v.getRefreshableView().scrollListBy(down ? -v.getHeight() / 2 : v.getHeight() / 2);
+		}
+		app.settle();
+		long now = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = down ? 5 : v.getHeight() - 5;
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			y += down ? 60 : -60;
+			v.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y, 0));
+		app.settle();
+	}
+
+	ListView list(int id) {
+		return ((PullToRefreshListView) app.view(id)).getRefreshableView();
+	}
+
+	/** The rows of a pull-to-refresh list. */
+	int rows(int id) {
+		ListView l = list(id);
+		return l.getAdapter() == null ? 0 : l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	/** Row i of a list, headers left out. */
+	View row(int id, int i) {
+		ListView l = list(id);
+		l.setSelection(l.getHeaderViewsCount() + i);
+		app.settle();
+		return l.getChildAt(l.getHeaderViewsCount() + i - l.getFirstVisiblePosition());
+	}
+
+	String text(int id) {
+		return ((TextView) app.view(id)).getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Picks an entry of the single-choice dialog on screen. */
+	void choose(String item) {
+		ListView l = ((AlertDialog) app.dialog()).getListView();
+		for (int i = 0; i < l.getCount(); i++) {
+			if (item.equals(l.getItemAtPosition(i))) {
+				l.performItemClick(l.getChildAt(i), i, i);
+			}
+		}
+		app.settle();
+	}
+
+	/** Taps an address field and picks a name in the level pop-up it opens. */
+	void pickAddress(int field, String name) {
+		app.click(field);
+		ListView l = app.view(R.id.select_addressdata_listView);
+		for (int i = 0; i < l.getCount(); i++) {
+			if (name.equals(l.getItemAtPosition(i))) {
+				l.getChildAt(i).findViewById(R.id.select_address_linearLayout).performClick();
+			}
+		}
+		app.settle();
+	}
+}
