@@ -46,4 +46,33 @@ public class CarSourceTest extends AreaTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13911110001", dial.getData().toString());
 	}
+
+	@Test
+	public void searchFiltersByAddressTypeAndAgeOnEveryPage() throws Exception {
+		fromHome("toCarInfoManger");
+		app.screen(CarInfoMangerActivity.class).Serach(null);
+		app.settle();
+		pickAddress(R.id.huo_se_sprovince, "浙江省");
+		pickAddress(R.id.huo_se_scity, "杭州市");
+		app.view(R.id.carinfoselect_ckbox1).performClick();
+		app.screen(CarInfoSerachActivity.class).Serach(null);
+		app.settle();
+		assertEquals(2, rows(LIST));
+		assertEquals("吴师傅", text(row(LIST, 1), R.id.adapter_carinfo_name));
+
+		// The search comes back as it was left; sources of today, of any type and place, stay
+		// within the day on the next page too.
+		app.screen(CarInfoMangerActivity.class).Serach(null);
+		app.settle();
+		assertEquals("杭州市", text(R.id.huo_se_scity));
+		app.screen(CarInfoSerachActivity.class).Startaddress_reset(null);
+		app.view(R.id.carinfoselect_ckbox1).performClick();
+		app.click(R.id.huoinfoselect_createtime);
+		choose("今天");
+		app.screen(CarInfoSerachActivity.class).Serach(null);
+		app.settle();
+		assertEquals(2, rows(LIST));
+		pull(LIST, false);
+		assertEquals(2, rows(LIST));
+	}
 }
