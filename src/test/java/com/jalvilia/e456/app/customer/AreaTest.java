@@ -64,6 +64,14 @@ abstract class AreaTest extends HostedTest {
 		return l.getChildAt(l.getHeaderViewsCount() + i - l.getFirstVisiblePosition());
 	}
 
+	/** Taps row i of a list. */
+	void tap(int id, int i) {
+		ListView l = list(id);
+		View v = row(id, i);
+		l.performItemClick(v, l.getPositionForView(v), l.getItemIdAtPosition(l.getPositionForView(v)));
+		app.settle();
+	}
+
 	String text(int id) {
 		return ((TextView) app.view(id)).getText().toString();
 	}
