@@ -61,7 +61,7 @@ public class Start extends HostedTest {
 			if (v == null) {
 				throw new IllegalArgumentException("no view " + arg);
 			}
-			v.performClick();
+			click(v);
 			break;
 		case "type":
 			((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
@@ -123,7 +123,9 @@ public class Start extends HostedTest {
 
 	private void click(View v) {
 		ViewGroup parent = v.getParent() instanceof ViewGroup ? (ViewGroup) v.getParent() : null;
-		if (parent instanceof AbsListView) {
+		if (v.isClickable()) {
+			v.performClick();
+		} else if (parent instanceof AbsListView) {
 			AbsListView l = (AbsListView) parent;
 			int pos = l.getPositionForView(v);
 			l.performItemClick(v, pos, l.getItemIdAtPosition(pos));
