@@ -864,7 +864,7 @@ public class HttpService {
             map.put("customer.qq", bin.getQq());
             map.put("customer.birthday", bin.getBirthday());
             map.put("customer.mobile", bin.getMobile());
-            map.put("customer.introduction", bin.getIndustry());
+            map.put("customer.introduction", bin.getIntroduction());
             strResult = HttpUtil.postRequest(url, map);
         } catch (Exception e) {
             e.printStackTrace();

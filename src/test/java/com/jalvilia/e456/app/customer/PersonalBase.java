@@ -1,0 +1,70 @@
+package com.jalvilia.e456.app.customer;
+
+import android.app.TabActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalvilia.e456.app.customer.host.HostedTest;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Shared steps of the personal area's tests: tabs, clicks by text, the login screen. */
+public abstract class PersonalBase extends HostedTest {
+
+	@Before
+	public void clearAlias() {
+		// The push client's alias is static and would outlive the test that set it.
+		JPushInterface.setAliasAndTags(RuntimeEnvironment.getApplication(), null, null, null);
+	}
+
+	protected void openTab(int i) {
+		((TabActivity) app.top()).getTabHost().setCurrentTab(i);
+		app.settle();
+	}
+
+	/** The visible view showing this text on the top screen, clicked. */
+	protected void click(String text) {
+		View v = byText(app.top().getWindow().getDecorView(), text);
+		if (v == null || !v.performClick()) {
+			throw new AssertionError("nothing to click shows " + text + " on " + app.screen());
+		}
+		app.settle();
+	}
+
+	protected View byText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = byText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	protected String text(int id) {
+		return ((TextView) app.view(id)).getText().toString();
+	}
+
+	/** On the login screen: the seeded account, remembered. */
+	protected void logIn() {
+		if (!(app.top() instanceof MainActivity)) {
+			throw new AssertionError("no login screen but " + app.top());
+		}
+		app.type(R.id.name_editText, "demo");
+		app.type(R.id.pwd_editText, "123456");
+		app.view(R.id.checkBox).performClick();
+		click("登录");
+	}
+}
