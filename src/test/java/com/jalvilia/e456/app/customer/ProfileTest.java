@@ -1,0 +1,67 @@
+package com.jalvilia.e456.app.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class ProfileTest extends PersonalBase {
+
+	@Test
+	public void profileIsShownPickedAndSavedWhole() {
+		app.launch();
+		openTab(3);
+		logIn();
+		click("个人资料");
+		app.screen(PersonalMessageActvity.class);
+		assertEquals("demo", text(R.id.textView_1));
+		assertEquals("男", text(R.id.textView_2));
+		assertEquals("1985-06-01", text(R.id.textView_3));
+		assertEquals("物流", text(R.id.textView_4));
+		assertEquals("常发浙江至江苏的整车货物", text(R.id.editText_9));
+		JsonObject profile = backend.accounts.byLoginId("1").profile;
+
+		app.type(R.id.editText_3, "");
+		click("修改");
+		assertEquals("请输入姓名", app.toast());
+		assertEquals("张三", profile.get("customerName").getAsString());
+
+		app.type(R.id.editText_3, "李四");
+		app.click(R.id.textView_3);
+		assertTrue(app.top() instanceof GetDateActivity);
+		click("确定");
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertEquals(today, text(R.id.textView_3));
+
+		app.click(R.id.textView_2);
+		shadowOf((AlertDialog) app.dialog()).clickOnItem(1);
+		app.click(R.id.textView_5);
+		shadowOf((AlertDialog) app.dialog()).clickOnItem(2);
+		app.click(R.id.textView_4);
+		assertTrue(app.top() instanceof SelectDataActivity);
+		ListView industries = app.view(R.id.listView);
+		industries.getChildAt(7).performClick();
+		app.settle();
+		assertEquals("信息产业", text(R.id.textView_4));
+
+		app.type(R.id.editText_9, "常发江苏至上海的零担货物");
+		click("修改");
+		assertEquals("修改成功", app.toast());
+		assertEquals("李四", profile.get("customerName").getAsString());
+		assertEquals("2", profile.get("sex").getAsString());
+		assertEquals(today, profile.get("birthday").getAsString());
+		assertEquals("100~499人", profile.get("scale").getAsString());
+		assertEquals("信息产业", profile.get("industry").getAsString());
+		assertEquals("常发江苏至上海的零担货物", profile.get("introduction").getAsString());
+		assertEquals("10001", profile.get("qq").getAsString());
+	}
+}
