@@ -60,8 +60,6 @@ public class MessageTest extends PersonalBase {
 	/** The message texts of the list's rows. */
 	private List<String> rows() {
 		ListView list = app.view(R.id.listView);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			texts.add(((TextView) list.getChildAt(i).findViewById(R.id.textView_3)).getText().toString());
