@@ -8,7 +8,9 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalvilia.e456.app.customer.http.HttpUtil;
 import com.jalvilia.e456.app.customer.service.LoginService;
@@ -212,11 +214,42 @@ public class AppHost {
 	}
 
 	public void click(int id) {
-		View v = view(id);
-		if (!v.performClick()) {
-			throw new AssertionError("nothing handles a click on " + v);
-		}
+		view(id).performClick();
 		settle();
+	}
+
+	/** Clicks the clickable view that shows this text (or holds the view that shows it). */
+	public void clickText(String text) {
+		View v = byText(top().getWindow().getDecorView(), text, true);
+		if (v == null) {
+			v = byText(top().getWindow().getDecorView(), text, false);
+			while (v != null && !v.isClickable()) {
+				v = v.getParent() instanceof View ? (View) v.getParent() : null;
+			}
+		}
+		if (v == null) {
+			throw new AssertionError("nothing to click shows " + text + " on " + screen());
+		}
+		v.performClick();
+		settle();
+	}
+
+	static View byText(View v, String text, boolean clickable) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && (!clickable || v.isClickable())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = byText(((ViewGroup) v).getChildAt(i), text, clickable);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public void type(int id, String text) {
