@@ -12,27 +12,22 @@ public class AboutTest extends PersonalBase {
 	@Test
 	public void bothButtonsOpenAboutWhoseRadiosSwitchTheSections() {
 		app.launch();
-		click("操作指南");
+		app.clickText("操作指南");
 		app.screen(AboutActivity.class);
 		assertShown(R.id.about_layout1);
-		tap(R.id.about_bt2);
+		app.click(R.id.about_bt2);
 		assertShown(R.id.about_layout2);
-		tap(R.id.about_bt3);
+		app.click(R.id.about_bt3);
 		assertShown(R.id.about_layout3);
-		tap(R.id.about_bt1);
+		app.click(R.id.about_bt1);
 		assertShown(R.id.about_layout1);
-		click("返回");
+		app.clickText("返回");
 		assertTrue(app.screen() instanceof HomeActivity);
 
 		openTab(3);
 		app.back();
-		click("关于我们");
+		app.clickText("关于我们");
 		app.screen(AboutActivity.class);
-	}
-
-	private void tap(int radio) {
-		app.view(radio).performClick();
-		app.settle();
 	}
 
 	private void assertShown(int layout) {

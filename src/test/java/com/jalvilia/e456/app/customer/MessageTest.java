@@ -48,8 +48,7 @@ public class MessageTest extends PersonalBase {
 		assertEquals(OrderDetailActivity.class.getName(), in.getComponent().getClassName());
 		assertEquals("23", in.getStringExtra("id"));
 
-		app.view(R.id.right_radio).performClick();
-		app.settle();
+		app.click(R.id.right_radio);
 		assertEquals("[周日停运]", rows().toString());
 		app.start(tap("周日停运"));
 		assertTrue(app.top() instanceof MessageDetailActivity);

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Shared steps of the personal area's tests: tabs, clicks by text, the login screen. */
+/** Shared steps of the personal area's tests: tabs, views by text, the login screen. */
 public abstract class PersonalBase extends HostedTest {
 
 	@Before
@@ -23,15 +23,6 @@ public abstract class PersonalBase extends HostedTest {
 
 	protected void openTab(int i) {
 		((TabActivity) app.top()).getTabHost().setCurrentTab(i);
-		app.settle();
-	}
-
-	/** The visible view showing this text on the top screen, clicked. */
-	protected void click(String text) {
-		View v = byText(app.top().getWindow().getDecorView(), text);
-		if (v == null || !v.performClick()) {
-			throw new AssertionError("nothing to click shows " + text + " on " + app.screen());
-		}
 		app.settle();
 	}
 
@@ -65,6 +56,6 @@ public abstract class PersonalBase extends HostedTest {
 		app.type(R.id.name_editText, "demo");
 		app.type(R.id.pwd_editText, "123456");
 		app.view(R.id.checkBox).performClick();
-		click("登录");
+		app.clickText("登录");
 	}
 }

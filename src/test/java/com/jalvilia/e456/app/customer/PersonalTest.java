@@ -58,7 +58,7 @@ public class PersonalTest extends PersonalBase {
 		LoginService.isLogin = true;
 
 		assertTrue(SetupData.getSetupData(app.top()).readBoolean("IsSave"));
-		click("退出登录");
+		app.clickText("退出登录");
 		assertNull(app.top());
 		assertFalse(LoginService.isLogin);
 		assertFalse(SetupData.getSetupData(RuntimeEnvironment.getApplication()).readBoolean("IsSave"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
@@ -21,7 +20,7 @@ public class ProfileTest extends PersonalBase {
 		app.launch();
 		openTab(3);
 		logIn();
-		click("个人资料");
+		app.clickText("个人资料");
 		app.screen(PersonalMessageActvity.class);
 		assertEquals("demo", text(R.id.textView_1));
 		assertEquals("男", text(R.id.textView_2));
@@ -31,14 +30,14 @@ public class ProfileTest extends PersonalBase {
 		JsonObject profile = backend.accounts.byLoginId("1").profile;
 
 		app.type(R.id.editText_3, "");
-		click("修改");
+		app.clickText("修改");
 		assertEquals("请输入姓名", app.toast());
 		assertEquals("张三", profile.get("customerName").getAsString());
 
 		app.type(R.id.editText_3, "李四");
 		app.click(R.id.textView_3);
 		assertTrue(app.top() instanceof GetDateActivity);
-		click("确定");
+		app.clickText("确定");
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		assertEquals(today, text(R.id.textView_3));
 
@@ -48,13 +47,11 @@ public class ProfileTest extends PersonalBase {
 		shadowOf((AlertDialog) app.dialog()).clickOnItem(2);
 		app.click(R.id.textView_4);
 		assertTrue(app.top() instanceof SelectDataActivity);
-		ListView industries = app.view(R.id.listView);
-		industries.getChildAt(7).performClick();
-		app.settle();
+		app.clickText("信息产业");
 		assertEquals("信息产业", text(R.id.textView_4));
 
 		app.type(R.id.editText_9, "常发江苏至上海的零担货物");
-		click("修改");
+		app.clickText("修改");
 		assertEquals("修改成功", app.toast());
 		assertEquals("李四", profile.get("customerName").getAsString());
 		assertEquals("2", profile.get("sex").getAsString());

@@ -29,7 +29,7 @@ public class VersionTest extends PersonalBase {
 		assertNull(app.dialog());
 		openTab(3);
 		app.back();
-		click("检查更新");
+		app.clickText("检查更新");
 		assertNull(app.dialog());
 		assertEquals("没有新版本", app.toast());
 	}
