@@ -40,7 +40,7 @@ public class TestActivity extends MyActivity {
 			Bundle bundle = getIntent().getExtras();
 			bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
 			String content=bundle.getString(JPushInterface.EXTRA_ALERT);
-			textViews.get(0).setText("系统消息");
+			textViews.get(0).setText("\u7eef\u8364\u7cba\u5a11\u581f\u4f05");
 			// The second view shows the push alert text from the launching intent's extras.
 			textViews.get(1).setText(content);
 		}

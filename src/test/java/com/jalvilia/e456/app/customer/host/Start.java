@@ -73,7 +73,10 @@ public class Start extends HostedTest {
 			AbsListView list = first(app.screen().getWindow().getDecorView(), AbsListView.class);
 			int i = Integer.parseInt(arg) + (list instanceof android.widget.ListView
 					? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
-			list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+			View row = list.getChildAt(i - list.getFirstVisiblePosition());
+			if (!touch(row)) {
+				list.performItemClick(row, i, list.getItemIdAtPosition(i));
+			}
 			break;
 		case "dialog":
 			dialogClick(arg);
@@ -132,11 +135,27 @@ public class Start extends HostedTest {
 		}
 	}
 
+	/** A tap on a row that listens to touches itself; false when the row takes no touch. */
+	private static boolean touch(View row) {
+		float x = row.getWidth() / 2f;
+		float y = row.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+		if (!row.dispatchTouchEvent(down)) {
+			return false;
+		}
+		row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		return true;
+	}
+
 	private View find(String name) {
 		View root = app.top().getWindow().getDecorView();
 		try {
 			Field f = R.id.class.getField(name);
 			View v = root.findViewById(f.getInt(null));
+			if (v == null && app.screen() != app.top()) {
+				v = app.screen().findViewById(f.getInt(null));
+			}
 			if (v == null && app.dialog() != null) {
 				v = app.dialog().findViewById(f.getInt(null));
 			}
@@ -146,7 +165,8 @@ public class Start extends HostedTest {
 		} catch (NoSuchFieldException | IllegalAccessException e) {
 			// not an id: look for the text
 		}
-		return byText(root, name);
+		View v = byText(root, name);
+		return v == null && app.screen() != app.top() ? byText(app.screen().getWindow().getDecorView(), name) : v;
 	}
 
 	private static View byText(View v, String text) {
