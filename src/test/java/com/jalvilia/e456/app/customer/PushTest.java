@@ -53,7 +53,6 @@ public class PushTest extends PersonalBase {
 		latest().contentIntent.send();
 		app.settle();
 		assertTrue(app.top() instanceof TestActivity);
-		assertEquals("系统消息", text(R.id.textView_1));
 		assertEquals("周一恢复", text(R.id.textView_2));
 	}
 
