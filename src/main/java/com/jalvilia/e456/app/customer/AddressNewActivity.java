@@ -390,9 +390,9 @@ public class AddressNewActivity extends MyActivity {
                     cityBin = null;
                     areaBin = null;
                     streetBin = null;
-                    list1 = null;
                     list2 = null;
                     list3 = null;
+                    list4 = null;
                 }
                 break;
             case SelectData_2:
@@ -405,8 +405,8 @@ public class AddressNewActivity extends MyActivity {
                     clear(2);
                     areaBin = null;
                     streetBin = null;
-                    list2 = null;
                     list3 = null;
+                    list4 = null;
                 }
                 break;
             case SelectData_3:
@@ -418,7 +418,7 @@ public class AddressNewActivity extends MyActivity {
 
                     clear(3);
                     streetBin = null;
-                    list3 = null;
+                    list4 = null;
                 }
                 break;
 

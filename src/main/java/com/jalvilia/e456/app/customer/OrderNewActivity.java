@@ -95,8 +95,8 @@ public class OrderNewActivity extends MyActivity {
         initView();
         initService();
         initData();
-        // Runs after initData(), so when the static bin is set, its driver and car fields
-        // overwrite those written from the intent's inquiry detail.
+        // Fills driver and car from the static bin of a car; initData() clears it when the form
+        // comes from an inquiry.
         showData();
     }
 
@@ -118,6 +118,8 @@ public class OrderNewActivity extends MyActivity {
             MyLog.log("获取默认地址");
             addressService.getDefaultAddress();
         } else {
+            bin = null;
+            CarType = "";
             InquiryDetailBin idBin = gson.fromJson(s, InquiryDetailBin.class);
             showData(idBin);
         }
@@ -437,11 +439,10 @@ public class OrderNewActivity extends MyActivity {
             CarTypess = "1";
         }
 
-        // When both addresses have ids, only the ids are sent, with the driver id taken from the
-        // static bin. Otherwise the whole address objects are sent with the driver id read from
-        // the inquiry detail.
+        // When both addresses have ids, only the ids are sent. Otherwise the whole address objects
+        // are sent. The driver id comes from the static bin of a car, or from the inquiry detail.
         if (startId != null && endId != null) {
-            String id = bin.getDriver().getDriverId();
+            String id = bin != null ? bin.getDriver().getDriverId() : dId;
             service.newOrder(id, startId, endId, date, tonnage, volume, cargo,
                     ohter, money, payment, random, CarTypess);
         } else {

@@ -199,11 +199,11 @@ public class AddressAdapter extends BaseAdapter {
 
 	/**
 	 * Unchecks every other checked row (C→A, D→B) and uploads each one, then flips the clicked
-	 * row. At most one row ends up checked. Every row must be non-null with a non-null type.
+	 * row. At most one row ends up checked. The null "more" row is skipped.
 	 */
 	private void changeCheckBox(int position) {
 		for (int i = 0; i < list.size(); i++) {
-			if (i != position) {
+			if (i != position && list.get(i) != null) {
 				AddressBin bin = list.get(i);
 				String type = bin.getType();
 				if (type.equals("C") || type.equals("D")) {
@@ -220,7 +220,7 @@ public class AddressAdapter extends BaseAdapter {
 		MyLog.log("position2:" + position);
 		for (int i = 0; i < list.size(); i++) {
 			AddressBin bin = list.get(i);
-			MyLog.log(i + ",type:" + bin.getType());
+			MyLog.log(i + ",type:" + (bin == null ? null : bin.getType()));
 		}
 	}
 
