@@ -1,0 +1,167 @@
+package com.jalvilia.e456.app.customer;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jalvilia.e456.app.customer.host.HostedTest;
+import com.jalvilia.e456.app.customer.http.HttpUtil;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
+/**
+ * Steps the address, inquiry and order tests share: the screens' static state reset, a login
+ * through the login screen, clicks by the word on a view, list rows, the pull-down gesture and
+ * calls to the backend stand-in as the demo account.
+ */
+public abstract class OrdersTestBase extends HostedTest {
+
+	@Before
+	public void resetOrderScreens() throws Exception {
+		OrderNewActivity.bin = null;
+		OrderNewActivity.CarType = "";
+		OrderNewActivity.haveMoney = false;
+		for (String list : new String[] { "list_gargo", "list_Payment" }) {
+			Field f = OrderNewActivity.class.getDeclaredField(list);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		AddressActivity.bin = null;
+		SelectDataActivity.list = null;
+		// The app's first call loads the HTTP client's classes, which can outlast settle's quiet
+		// wait: make one here.
+		HttpUtil.postRequest("version/version_aLast.action", new HashMap<String, String>());
+	}
+
+	/** Logs in as demo on the login screen, as LoginService.toLogin opens it. */
+	void login() {
+		app.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isShow", true));
+		signIn();
+	}
+
+	/** Logs in as demo on the login screen that is open. */
+	void signIn() {
+		app.type(R.id.name_editText, "demo");
+		app.type(R.id.pwd_editText, "123456");
+		tap("登录");
+	}
+
+	Activity start(Class<? extends Activity> cls, String... extras) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), cls);
+		for (int i = 0; i + 1 < extras.length; i += 2) {
+			in.putExtra(extras[i], extras[i + 1]);
+		}
+		return app.start(in);
+	}
+
+	/** Clicks the view that shows this text on the top screen (or the row that holds it). */
+	void tap(String text) {
+		View root = app.top().getWindow().getDecorView();
+		View v = find(root, text, true);
+		if (v == null) {
+			v = find(root, text, false);
+			while (v != null && !v.isClickable()) {
+				v = v.getParent() instanceof View ? (View) v.getParent() : null;
+			}
+		}
+		assertNotNull("nothing to click shows " + text, v);
+		v.performClick();
+		app.settle();
+	}
+
+	static View find(View v, String text, boolean clickable) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && (!clickable || v.isClickable())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text, clickable);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	String text(int id) {
+		return ((TextView) app.view(id)).getText().toString();
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The list on the screen that is not the title bar's. */
+	ListView list() {
+		return first(app.top().getWindow().getDecorView());
+	}
+
+	private static ListView first(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView found = first(((ViewGroup) v).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Row pos of the list, scrolled into view as a user would. */
+	View row(int pos) {
+		ListView lv = list();
+		lv.setSelection(pos);
+		app.settle();
+		return lv.getChildAt(pos - lv.getFirstVisiblePosition());
+	}
+
+	/** Drags the list's top down past the header and lets go. */
+	void pullDown() {
+		ListView lv = list();
+		lv.setSelection(0);
+		app.settle();
+		float[] ys = { 10, 40, 60, 200, 400 };
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
+		for (int i = 1; i < ys.length; i++) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+		}
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
+		app.settle();
+	}
+
+	/** The backend stand-in's answer to an action, as the demo account. */
+	JsonObject call(String action, String... kv) {
+		String[] all = new String[kv.length + 2];
+		all[0] = "accessToken";
+		all[1] = backend.call("account/aLogin.action", "name", "demo", "password",
+				"e10adc3949ba59abbe56e057f20f883e").get("accessToken").getAsString();
+		System.arraycopy(kv, 0, all, 2, kv.length);
+		return backend.call(action, all);
+	}
+
+	JsonArray rows(String action, String... kv) {
+		return call(action, kv).getAsJsonObject("object").getAsJsonArray("pageList");
+	}
+}
