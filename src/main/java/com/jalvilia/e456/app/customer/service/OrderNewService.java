@@ -306,9 +306,9 @@ public class OrderNewService extends MyService {
 				// must handle what 16 and receives the List of bins.
 				for (JSONObject j : list) {
 					bins.add(gson.fromJson(j.toString(), PaymentTypeBin.class));
+					Message msg = MessageHelp.getBin(bins, 16);
+					mHandler.sendMessage(msg);
 				}
-				Message msg = MessageHelp.getBin(bins, 16);
-				mHandler.sendMessage(msg);
 
 			} else {
 				httpService.isError(context, s);
