@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalvilia.e456.app.customer.bin.CarDetailBin;
 import com.jalvilia.e456.app.customer.bin.TimeHelp;
+import com.jalvilia.e456.app.customer.host.AppHost;
 import com.jalvilia.e456.app.customer.view.wheel.WheelView;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ public class InquiryTest extends OrdersTestBase {
 
 	/** Clicks the button with this word in the row of the view id. */
 	private void tapBeside(int id, String word) {
-		find((View) app.view(id).getParent(), word, true).performClick();
+		AppHost.byText((View) app.view(id).getParent(), word, true).performClick();
 		app.settle();
 	}
 

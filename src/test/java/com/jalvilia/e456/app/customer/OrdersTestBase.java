@@ -1,7 +1,5 @@
 package com.jalvilia.e456.app.customer;
 
-import static org.junit.Assert.assertNotNull;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -14,13 +12,11 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalvilia.e456.app.customer.host.HostedTest;
-import com.jalvilia.e456.app.customer.http.HttpUtil;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 
 /**
  * Steps the address, inquiry and order tests share: the screens' static state reset, a login
@@ -41,9 +37,6 @@ public abstract class OrdersTestBase extends HostedTest {
 		}
 		AddressActivity.bin = null;
 		SelectDataActivity.list = null;
-		// The app's first call loads the HTTP client's classes, which can outlast settle's quiet
-		// wait: make one here.
-		HttpUtil.postRequest("version/version_aLast.action", new HashMap<String, String>());
 	}
 
 	/** Logs in as demo on the login screen, as LoginService.toLogin opens it. */
@@ -67,37 +60,8 @@ public abstract class OrdersTestBase extends HostedTest {
 		return app.start(in);
 	}
 
-	/** Clicks the view that shows this text on the top screen (or the row that holds it). */
 	void tap(String text) {
-		View root = app.top().getWindow().getDecorView();
-		View v = find(root, text, true);
-		if (v == null) {
-			v = find(root, text, false);
-			while (v != null && !v.isClickable()) {
-				v = v.getParent() instanceof View ? (View) v.getParent() : null;
-			}
-		}
-		assertNotNull("nothing to click shows " + text, v);
-		v.performClick();
-		app.settle();
-	}
-
-	static View find(View v, String text, boolean clickable) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && (!clickable || v.isClickable())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text, clickable);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		app.clickText(text);
 	}
 
 	String text(int id) {

@@ -137,7 +137,7 @@ public class AppHost {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			boolean busy = step();
-			if (busy || backend.inFlight() > 0) {
+			if (busy || backend.inFlight() > 0 || appThreadRunning()) {
 				quietSince = -1;
 			} else if (quietSince < 0) {
 				quietSince = System.currentTimeMillis();
@@ -151,6 +151,21 @@ public class AppHost {
 				return;
 			}
 		}
+	}
+
+	/** Whether a thread other than this one is running the app's code (a worker before its call). */
+	private static boolean appThreadRunning() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread() || t.getKey().getState() != Thread.State.RUNNABLE) {
+				continue;
+			}
+			for (StackTraceElement e : t.getValue()) {
+				if (e.getClassName().startsWith("com.jalvilia.") || e.getClassName().startsWith("com.example.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private boolean step() {
@@ -234,7 +249,7 @@ public class AppHost {
 		settle();
 	}
 
-	static View byText(View v, String text, boolean clickable) {
+	public static View byText(View v, String text, boolean clickable) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
