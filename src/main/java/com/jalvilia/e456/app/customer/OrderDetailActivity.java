@@ -112,7 +112,7 @@ public class OrderDetailActivity extends MyActivity {
 		textViews.get(11).setText(bin.getLoadTime());
 		textViews.get(12).setText(bin.getSendPerson());
 		textViews.get(13).setText(bin.getSendPhone());
-		textViews.get(14).setText(bin.getEndALlAddress());
+		textViews.get(14).setText(bin.getEndAllAddress());
 		textViews.get(15).setText(bin.getCheckNum());
 		textViews.get(16).setText(bin.getCheckTime());
 		textViews.get(17).setText(bin.getCheckPerson());

@@ -46,6 +46,10 @@ public class OrderBin {
 		return join(endProvince, endCity, endArea, endStreet, endAddress);
 	}
 
+	public String getEndCity() {
+		return endCity;
+	}
+
 	public String getOrderId() {
 		return orderId;
 	}
