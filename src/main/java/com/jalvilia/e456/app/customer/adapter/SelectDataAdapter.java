@@ -22,6 +22,9 @@ public class SelectDataAdapter extends BaseAdapter {
 	private List<String> list;
 	private LayoutInflater mInflater;
 	private Handler mHandler;
+	/** The row layout and its text view; SelectAddressDataAdapter uses its own. */
+	protected int rowLayout = R.layout.select_data_item;
+	protected int textId = R.id.textView;
 
 	public SelectDataAdapter(List<String> list, Context mContext, Handler mHandler) {
 		this.list = list;
@@ -47,9 +50,9 @@ public class SelectDataAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.select_data_item, parent, false);
+			convertView = mInflater.inflate(rowLayout, parent, false);
 		}
-		TextView textView = (TextView) convertView.findViewById(R.id.textView);
+		TextView textView = (TextView) convertView.findViewById(textId);
 		textView.setText(list.get(position));
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
