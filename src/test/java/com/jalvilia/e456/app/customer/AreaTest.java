@@ -97,7 +97,7 @@ abstract class AreaTest extends HostedTest {
 		ListView l = app.view(R.id.select_addressdata_listView);
 		for (int i = 0; i < l.getCount(); i++) {
 			if (name.equals(l.getItemAtPosition(i))) {
-				l.getChildAt(i).findViewById(R.id.select_address_linearLayout).performClick();
+				l.getChildAt(i).performClick();
 			}
 		}
 		app.settle();

@@ -381,7 +381,7 @@ public class OrderNewService extends MyService {
 			JSONObject jo = JsonHelp.newJson(s);
 			int code = JsonHelp.getInt(jo, "code");
 			if (code == 0) {
-				Toast.makeText(context, "下单成功", Toast.LENGTH_LONG).show();
+				mHandler.sendEmptyMessage(OrderNewActivity.NewOrderOk);
 			} else {
 				httpService.isError(context, s);
 			}

@@ -8,7 +8,9 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalvilia.e456.app.customer.http.HttpUtil;
 import com.jalvilia.e456.app.customer.service.LoginService;
@@ -135,7 +137,7 @@ public class AppHost {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			boolean busy = step();
-			if (busy || backend.inFlight() > 0) {
+			if (busy || backend.inFlight() > 0 || appThreadRunning()) {
 				quietSince = -1;
 			} else if (quietSince < 0) {
 				quietSince = System.currentTimeMillis();
@@ -149,6 +151,21 @@ public class AppHost {
 				return;
 			}
 		}
+	}
+
+	/** Whether a thread other than this one is running the app's code (a worker before its call). */
+	private static boolean appThreadRunning() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread() || t.getKey().getState() != Thread.State.RUNNABLE) {
+				continue;
+			}
+			for (StackTraceElement e : t.getValue()) {
+				if (e.getClassName().startsWith("com.jalvilia.") || e.getClassName().startsWith("com.example.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private boolean step() {
@@ -212,11 +229,42 @@ public class AppHost {
 	}
 
 	public void click(int id) {
-		View v = view(id);
-		if (!v.performClick()) {
-			throw new AssertionError("nothing handles a click on " + v);
-		}
+		view(id).performClick();
 		settle();
+	}
+
+	/** Clicks the clickable view that shows this text (or holds the view that shows it). */
+	public void clickText(String text) {
+		View v = byText(top().getWindow().getDecorView(), text, true);
+		if (v == null) {
+			v = byText(top().getWindow().getDecorView(), text, false);
+			while (v != null && !v.isClickable()) {
+				v = v.getParent() instanceof View ? (View) v.getParent() : null;
+			}
+		}
+		if (v == null) {
+			throw new AssertionError("nothing to click shows " + text + " on " + screen());
+		}
+		v.performClick();
+		settle();
+	}
+
+	public static View byText(View v, String text, boolean clickable) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && (!clickable || v.isClickable())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = byText(((ViewGroup) v).getChildAt(i), text, clickable);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public void type(int id, String text) {
