@@ -120,7 +120,7 @@ public class CarFindActivity extends MyActivity {
 		// position, with index 0 being "" for "所有".
 		if (stateIds != null && stateId != -1 && stateId < stateIds.size()) {
 			state = stateIds.get(stateId);
-		}else if(IsNull.isNull(stateIdStr)){
+		}else if(!IsNull.isNull(stateIdStr)){
 			state = stateIdStr;
 		}
 		// The option lists are ordered 0 "所有", 1 without, 2 with, so the picked position maps to
@@ -204,6 +204,7 @@ public class CarFindActivity extends MyActivity {
 		}
 		// Resetting the picked positions makes find() send empty addPygidiums and atents filters.
 		stateId = -1;
+		stateIdStr = "";
 		addPygidiumsId = -1;
 		atentsId = -1;
 	}
@@ -225,9 +226,9 @@ public class CarFindActivity extends MyActivity {
 		String truckLengths = tv_carStatic;
 		String states = tv_carNo;
 
-		String stateId = "";
-		// Only a position picked while this screen is open is saved as stateId. Otherwise "" is
-		// stored.
+		String stateId = stateIdStr;
+		// A position picked while this screen is open replaces the state id kept from the last
+		// visit.
 		if (stateIds != null && this.stateId != -1 && this.stateId < stateIds.size()) {
 			stateId = stateIds.get(this.stateId);
 		}

@@ -233,9 +233,9 @@ public class NearbyListActivity extends MyActivity {
 
 	private FindCarBin getFindCarBin(double glat, double glng ) {
 		if(findCarBin==null){
-			findCarBin=new FindCarBin(lat, lng,LocationOverlayDemo.zoom);
+			findCarBin=new FindCarBin(glat, glng,LocationOverlayDemo.zoom);
 		}else{
-			findCarBin.setData(lat, lng,LocationOverlayDemo.zoom);
+			findCarBin.setData(glat, glng,LocationOverlayDemo.zoom);
 		}
 		return findCarBin;
 	}

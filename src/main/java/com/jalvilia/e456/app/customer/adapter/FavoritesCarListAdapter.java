@@ -218,6 +218,7 @@ public class FavoritesCarListAdapter extends BaseAdapter{
 				// The car is handed over through a static field, not an intent extra. It stays set
 				// until overwritten.
 				OrderNewActivity.bin=bin;
+				OrderNewActivity.CarType=carTypes;
 				LoginService.toActivity(mContext, OrderNewActivity.class);
 			}
 		});

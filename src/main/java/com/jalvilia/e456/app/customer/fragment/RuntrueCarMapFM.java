@@ -355,7 +355,7 @@ public class RuntrueCarMapFM extends Fragment {
         mLocationClient.registerLocationListener(mMyLocationListener);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 打开gps
-        option.setCoorType("bd0911"); // 设置坐标类型
+        option.setCoorType("bd09ll"); // 设置坐标类型
         // Requests a fix every 300000 ms, i.e. every five minutes.
         option.setScanSpan(300000);
         mLocationClient.setLocOption(option);
