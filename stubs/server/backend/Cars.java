@@ -139,7 +139,7 @@ public class Cars {
 			JsonObject gps = car.getAsJsonObject("gpsPosition");
 			double lat = gps.get("lat").getAsDouble();
 			double lng = gps.get("lng").getAsDouble();
-			if (back != text(car, "carType").equals("X")
+			if (back && !text(car, "carType").equals("X")
 					|| lng < number(r.get("mapContext.minX")) || lng > number(r.get("mapContext.maxX"))
 					|| lat < number(r.get("mapContext.minY")) || lat > number(r.get("mapContext.maxY"))
 					|| !same(r.get("carInfo.carDescription"), text(car, "carDescription"))
