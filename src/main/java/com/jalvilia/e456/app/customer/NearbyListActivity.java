@@ -280,9 +280,9 @@ public class NearbyListActivity extends MyActivity {
 			if(resultCode==RESULT_OK){
 				clearList();
 				String s=data.getStringExtra("Data");
-				FindCarBin bin=gson.fromJson(s, FindCarBin.class);
-				bin.setData(lat, lng,LocationOverlayDemo.zoom);
-				service.getData(bin);
+				findCarBin=gson.fromJson(s, FindCarBin.class);
+				findCarBin.setData(gb.getLat(), gb.getLng(),LocationOverlayDemo.zoom);
+				service.getData(findCarBin);
 				
 			}
 			break;

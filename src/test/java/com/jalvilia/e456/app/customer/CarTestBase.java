@@ -1,7 +1,10 @@
 package com.jalvilia.e456.app.customer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +23,8 @@ import com.jalvilia.e456.app.customer.fragment.RuntrueCarMapFM;
 import com.jalvilia.e456.app.customer.host.HostedTest;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -180,6 +185,44 @@ public abstract class CarTestBase extends HostedTest {
 	}
 
 	static final Predicate<JsonObject> ANY = car -> true;
+
+	/**
+	 * The intent that the last click started, taken before the host opens it: for the screens of
+	 * other areas, whose content their own tests check.
+	 */
+	static Intent started() {
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowApplication sa = shadowOf(RuntimeEnvironment.getApplication());
+		Intent in = sa.getNextStartedActivity();
+		sa.getNextStartedActivityForResult();
+		return in;
+	}
+
+	/** Pulls the list down past its header and lets go. */
+	void pullDown(View list) {
+		touch(list, MotionEvent.ACTION_DOWN, 100, 10);
+		for (int y = 40; y <= 600; y += 40) {
+			touch(list, MotionEvent.ACTION_MOVE, 100, y);
+		}
+		touch(list, MotionEvent.ACTION_UP, 100, 600);
+		app.settle();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends View> T first(View v, Class<T> c) {
+		if (c.isInstance(v)) {
+			return (T) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = first(((ViewGroup) v).getChildAt(i), c);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
 
 	/** The rows a list shows, each as the texts of its visible views joined by "|". */
 	static List<String> rows(ListView list) {
