@@ -339,8 +339,8 @@ public class RuntrueCarMapFM extends Fragment {
 		in.putExtra("carTypes", cb.getCarTypes());
 		in.putExtra("cLat", cLat);
 		in.putExtra("cLng", cLng);
-		in.putExtra("pLat", locLat);
-		in.putExtra("pLng", locLog);
+		in.putExtra("pLat", mCurrentLantitude);
+		in.putExtra("pLng", mCurrentLongitude);
 		LoginService.toActivity(getActivity(), in);
 	}
 	
