@@ -73,7 +73,13 @@ public class Start extends HostedTest {
 			AbsListView list = first(app.screen().getWindow().getDecorView(), AbsListView.class);
 			int i = Integer.parseInt(arg) + (list instanceof android.widget.ListView
 					? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
-			list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+			View row = list.getChildAt(i - list.getFirstVisiblePosition());
+			// A row that listens to its own clicks (as some adapters set) takes the tap itself.
+			if (row.hasOnClickListeners()) {
+				row.performClick();
+			} else {
+				list.performItemClick(row, i, list.getItemIdAtPosition(i));
+			}
 			break;
 		case "dialog":
 			dialogClick(arg);
@@ -137,6 +143,10 @@ public class Start extends HostedTest {
 		try {
 			Field f = R.id.class.getField(name);
 			View v = root.findViewById(f.getInt(null));
+			if (v == null && app.screen() != app.top()) {
+				// A tab's window is a root of its own: findViewById stops at it.
+				v = app.screen().findViewById(f.getInt(null));
+			}
 			if (v == null && app.dialog() != null) {
 				v = app.dialog().findViewById(f.getInt(null));
 			}
