@@ -339,8 +339,8 @@ public class RuntrueCarMapFM extends Fragment {
 		in.putExtra("carTypes", cb.getCarTypes());
 		in.putExtra("cLat", cLat);
 		in.putExtra("cLng", cLng);
-		in.putExtra("pLat", locLat);
-		in.putExtra("pLng", locLog);
+		in.putExtra("pLat", mCurrentLantitude);
+		in.putExtra("pLng", mCurrentLongitude);
 		LoginService.toActivity(getActivity(), in);
 	}
 	
@@ -355,7 +355,7 @@ public class RuntrueCarMapFM extends Fragment {
         mLocationClient.registerLocationListener(mMyLocationListener);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 打开gps
-        option.setCoorType("bd0911"); // 设置坐标类型
+        option.setCoorType("bd09ll"); // 设置坐标类型
         // Requests a fix every 300000 ms, i.e. every five minutes.
         option.setScanSpan(300000);
         mLocationClient.setLocOption(option);
