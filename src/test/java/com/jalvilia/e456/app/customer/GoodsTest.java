@@ -8,23 +8,11 @@ import android.widget.DatePicker;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
-
-import backend.Backend;
 
 /** Goods: my goods from Home, read, edited, deleted, and the form that releases them. */
 public class GoodsTest extends AreaTest {
 	private static final int LIST = R.id.huoinfo_Listview;
-
-	@Before
-	public void goodsTypes() {
-		// Until the car lists' stand-in (which serves every drop-down list) is merged here.
-		if (backend.call("config/config_dropDownList.action").toString().contains("no such action")) {
-			backend.on("config/config_dropDownList.action",
-					r -> Backend.ok(backend.seed.getAsJsonObject("dropDownLists").get(r.get("type"))));
-		}
-	}
 
 	private JsonObject stand(String action, String... kv) {
 		String token = backend.call("account/aLogin.action", "name", "demo", "password",

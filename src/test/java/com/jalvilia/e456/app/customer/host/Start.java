@@ -74,7 +74,10 @@ public class Start extends HostedTest {
 			int i = Integer.parseInt(arg) + (list instanceof android.widget.ListView
 					? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
 			View row = list.getChildAt(i - list.getFirstVisiblePosition());
-			if (!touch(row)) {
+			// A row that listens to its own clicks or touches (as some adapters set) takes the tap.
+			if (row.hasOnClickListeners()) {
+				row.performClick();
+			} else if (!touch(row)) {
 				list.performItemClick(row, i, list.getItemIdAtPosition(i));
 			}
 			break;
@@ -156,6 +159,7 @@ public class Start extends HostedTest {
 			Field f = R.id.class.getField(name);
 			View v = root.findViewById(f.getInt(null));
 			if (v == null && app.screen() != app.top()) {
+				// A tab's window is a root of its own: findViewById stops at it.
 				v = app.screen().findViewById(f.getInt(null));
 			}
 			if (v == null && app.dialog() != null) {
