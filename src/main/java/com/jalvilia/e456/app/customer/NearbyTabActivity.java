@@ -240,7 +240,7 @@ public class NearbyTabActivity extends TabActivity {
 				R.drawable.home_1, R.drawable.home_1, R.drawable.nearby_on,
 				R.drawable.nearby_off, LocationOverlayDemo.class);
 
-		TabBin bin2 = new TabBin(0xff666465, 0xffadadad, false, "0", "车辆列表",
+		TabBin bin2 = new TabBin(0xff666465, 0xffadadad, false, "1", "车辆列表",
 				R.drawable.home_2, R.drawable.home_2, R.drawable.nearby_on,
 				R.drawable.nearby_off, NearbyListActivity.class);
 
