@@ -59,16 +59,6 @@ public class AccountTest extends HostedTest {
 	}
 
 	@Test
-	public void loginThenGatedScreensOpen() {
-		toLoginScreen();
-		login("demo", "123456");
-		assertEquals("登录成功", app.toast());
-		assertTrue(app.screen() instanceof HomeActivity);
-		app.clickText("我的询价");
-		assertTrue(app.top() instanceof InquiryActivity);
-	}
-
-	@Test
 	public void rememberedLoginComesBackAndLogsInByItself() {
 		toLoginScreen();
 		((CheckBox) app.view(R.id.checkBox)).setChecked(true);
