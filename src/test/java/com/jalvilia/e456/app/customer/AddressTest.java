@@ -35,7 +35,7 @@ public class AddressTest extends OrdersTestBase {
 		}
 		login();
 		openFromPersonalCentre(true);
-		assertEquals("装货地址", text(R.id.title_textView));
+		assertEquals("装货地址", app.text(R.id.title_textView));
 		assertEquals(11, list().getCount());
 		assertEquals("浙江省杭州市上城区湖滨街道仓库10号", text(row(0), R.id.address_textView));
 
@@ -60,11 +60,11 @@ public class AddressTest extends OrdersTestBase {
 	public void editAndDeleteFromThePersonalCentre() {
 		login();
 		openFromPersonalCentre(false);
-		assertEquals("卸货地址", text(R.id.title_textView));
+		assertEquals("卸货地址", app.text(R.id.title_textView));
 		tap("王五");
 		assertTrue(app.top() instanceof AddressNewActivity);
-		assertEquals("修改", text(R.id.button));
-		assertEquals("平江街道", text(R.id.textView_4));
+		assertEquals("修改", app.text(R.id.button));
+		assertEquals("平江街道", app.text(R.id.textView_4));
 		app.type(R.id.editText_1, "王小五");
 		tap("修改");
 		assertEquals("成功", app.toast());
@@ -93,7 +93,7 @@ public class AddressTest extends OrdersTestBase {
 
 		app.click(R.id.textView_1);
 		tap("江苏省");
-		assertEquals("江苏省", text(R.id.textView_1));
+		assertEquals("江苏省", app.text(R.id.textView_1));
 		// Picking again opens the provinces at once.
 		app.click(R.id.textView_1);
 		assertTrue(app.top() instanceof SelectDataActivity);

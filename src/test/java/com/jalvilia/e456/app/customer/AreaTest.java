@@ -72,9 +72,6 @@ abstract class AreaTest extends HostedTest {
 		app.settle();
 	}
 
-	String text(int id) {
-		return ((TextView) app.view(id)).getText().toString();
-	}
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();

@@ -28,34 +28,31 @@ public class CarDetailTest extends CarTestBase {
 		return (CarDetailActivity) app.start(in);
 	}
 
-	private String text(int id) {
-		return ((TextView) app.view(id)).getText().toString();
-	}
 
 	@Test
 	public void showsTheCarAndItsDriverAndKeepsTheFavouriteOnTheServer() {
 		loginFromHome();
 		open("101", "N");
 		assertEquals("王师傅|4000000000-1001|杭州市西湖区|空闲|东风|厢式货车|10吨|6.8*2.3*2.5|江苏|浙A10137|23方|1.2里|"
-				+ TimeHelp.getTime(1765000000000L), text(R.id.textView_1) + "|" + text(R.id.textView_2) + "|"
-				+ text(R.id.textView_3) + "|" + text(R.id.textView_4) + "|" + text(R.id.textView_5) + "|"
-				+ text(R.id.textView_6) + "|" + text(R.id.textView_7) + "|" + text(R.id.textView_8) + "|"
-				+ text(R.id.textView_9) + "|" + text(R.id.textView_10) + "|" + text(R.id.textView_11) + "|"
-				+ text(R.id.textView_12) + "|" + text(R.id.textView_13));
+				+ TimeHelp.getTime(1765000000000L), app.text(R.id.textView_1) + "|" + app.text(R.id.textView_2) + "|"
+				+ app.text(R.id.textView_3) + "|" + app.text(R.id.textView_4) + "|" + app.text(R.id.textView_5) + "|"
+				+ app.text(R.id.textView_6) + "|" + app.text(R.id.textView_7) + "|" + app.text(R.id.textView_8) + "|"
+				+ app.text(R.id.textView_9) + "|" + app.text(R.id.textView_10) + "|" + app.text(R.id.textView_11) + "|"
+				+ app.text(R.id.textView_12) + "|" + app.text(R.id.textView_13));
 		assertEquals(4.5f, ((RatingBar) app.view(R.id.ratingBar_1)).getRating(), 0);
-		assertEquals("已通过审核", text(R.id.cardetail_shenhe));
-		assertEquals("保障用户", text(R.id.cardetail_usertype));
-		assertEquals("未收藏", text(R.id.favorites_textView));
+		assertEquals("已通过审核", app.text(R.id.cardetail_shenhe));
+		assertEquals("保障用户", app.text(R.id.cardetail_usertype));
+		assertEquals("未收藏", app.text(R.id.favorites_textView));
 
 		app.click(R.id.favorites_textView);
-		assertEquals("已收藏", text(R.id.favorites_textView));
+		assertEquals("已收藏", app.text(R.id.favorites_textView));
 		app.back();
 		open("101", "N");
-		assertEquals("已收藏", text(R.id.favorites_textView));
+		assertEquals("已收藏", app.text(R.id.favorites_textView));
 		app.click(R.id.favorites_imageView);
 		app.back();
 		open("101", "N");
-		assertEquals("未收藏", text(R.id.favorites_textView));
+		assertEquals("未收藏", app.text(R.id.favorites_textView));
 
 		clickText("联系司机");
 		assertEquals("tel:4000000000-1001", app.outside.get(app.outside.size() - 1).getDataString());
@@ -89,16 +86,16 @@ public class CarDetailTest extends CarTestBase {
 		in.putExtra("pLat", 30.2741);
 		in.putExtra("pLng", 120.1551);
 		app.start(in);
-		assertEquals(GpsHelp.countDistance(30.2761, 120.1521, 30.2741, 120.1551) + "里", text(R.id.textView_12));
-		assertEquals("2026-12-20", text(R.id.textView_13));
-		assertEquals("预订|求货地|回程地|预计时间", text(R.id.CarDetailActivity_newOrder) + "|"
-				+ text(R.id.cardetail_yixiang) + "|" + text(R.id.cardetail_changzhudi) + "|"
-				+ text(R.id.CarDetailActivity_time));
+		assertEquals(GpsHelp.countDistance(30.2761, 120.1521, 30.2741, 120.1551) + "里", app.text(R.id.textView_12));
+		assertEquals("2026-12-20", app.text(R.id.textView_13));
+		assertEquals("预订|求货地|回程地|预计时间", app.text(R.id.CarDetailActivity_newOrder) + "|"
+				+ app.text(R.id.cardetail_yixiang) + "|" + app.text(R.id.cardetail_changzhudi) + "|"
+				+ app.text(R.id.CarDetailActivity_time));
 		app.back();
 
 		open("104", "N");
-		assertEquals("刘女士", text(R.id.textView_1));
-		assertEquals("未通过审核", text(R.id.cardetail_shenhe));
+		assertEquals("刘女士", app.text(R.id.textView_1));
+		assertEquals("未通过审核", app.text(R.id.cardetail_shenhe));
 		assertEquals(View.GONE, app.view(R.id.ratingBar_1).getVisibility());
 		withText(app.top().getWindow().getDecorView(), "司机评价").performClick();
 		assertNull(started());

@@ -37,9 +37,9 @@ public class CarSourceTest extends AreaTest {
 
 		row(LIST, 0).performClick();
 		app.settle();
-		assertEquals("即时空车  有效期到：2027-01-10", text(R.id.CarInfoDetailed_status));
-		assertEquals("整车", text(R.id.CarInfoDetailed_type));
-		assertEquals("杭州顺达物流", text(R.id.CarInfoDetailed_person));
+		assertEquals("即时空车  有效期到：2027-01-10", app.text(R.id.CarInfoDetailed_status));
+		assertEquals("整车", app.text(R.id.CarInfoDetailed_type));
+		assertEquals("杭州顺达物流", app.text(R.id.CarInfoDetailed_person));
 		app.screen(CarInfoDetailedActivity.class).ToPhone(null);
 		app.settle();
 		Intent dial = app.outside.remove(0);
@@ -64,7 +64,7 @@ public class CarSourceTest extends AreaTest {
 		// within the day on the next page too.
 		app.screen(CarInfoMangerActivity.class).Serach(null);
 		app.settle();
-		assertEquals("杭州市", text(R.id.huo_se_scity));
+		assertEquals("杭州市", app.text(R.id.huo_se_scity));
 		app.screen(CarInfoSerachActivity.class).Startaddress_reset(null);
 		app.view(R.id.carinfoselect_ckbox1).performClick();
 		app.click(R.id.huoinfoselect_createtime);

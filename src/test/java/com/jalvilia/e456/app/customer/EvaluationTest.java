@@ -27,20 +27,20 @@ public class EvaluationTest extends OrdersTestBase {
 		backend.call("standin/orderMove", "orderId", "1");
 		login();
 		start(OrderDetailActivity.class, "id", "1");
-		assertEquals("交易完成", text(R.id.textView_3));
-		assertEquals("王五", text(R.id.textView_18));
-		String orderNo = text(R.id.textView_4);
+		assertEquals("交易完成", app.text(R.id.textView_3));
+		assertEquals("王五", app.text(R.id.textView_18));
+		String orderNo = app.text(R.id.textView_4);
 		assertEquals(View.VISIBLE, app.view(R.id.scan_button).getVisibility());
 
 		app.click(R.id.scan_button);
 		assertTrue(app.top() instanceof EvaluationDriverActivity);
-		assertEquals("王师傅", text(R.id.textView_1));
-		assertEquals(orderNo, text(R.id.textView_2));
+		assertEquals("王师傅", app.text(R.id.textView_1));
+		assertEquals(orderNo, app.text(R.id.textView_2));
 		rate(R.id.ratingBar_1, 4);
 		rate(R.id.ratingBar_2, 3.5f);
 		rate(R.id.ratingBar_3, 5);
 		rate(R.id.ratingBar_4, 4.5f);
-		assertEquals("(3.5):", text(R.id.textView_4));
+		assertEquals("(3.5):", app.text(R.id.textView_4));
 		app.type(R.id.editText_1, "很准时");
 		tap("提交评价");
 		assertEquals("评论成功", app.toast());
@@ -58,8 +58,8 @@ public class EvaluationTest extends OrdersTestBase {
 	public void driversRatingsFromTheCarDetail() {
 		// As CarDetailActivity.driverEvaluation opens it, with the driver's extension number.
 		start(DriverEvaluationActivity.class, "ext", "1001");
-		assertEquals("王师傅", text(R.id.textView_1));
-		assertEquals("4000000000-1001", text(R.id.textView_2));
+		assertEquals("王师傅", app.text(R.id.textView_1));
+		assertEquals("4000000000-1001", app.text(R.id.textView_2));
 		assertEquals(4.5f, ((RatingBar) app.view(R.id.ratingBar_1)).getRating(), 0.01);
 		assertEquals(4.8f, ((RatingBar) app.view(R.id.ratingBar_3)).getRating(), 0.01);
 		assertEquals(2, list().getCount());

@@ -58,17 +58,17 @@ public class GoodsTest extends AreaTest {
 		assertEquals("茶叶", text(row(LIST, 0), R.id.adapter_huoinfo_name));
 
 		tap(LIST, 1);
-		assertEquals("货源详情", text(R.id.huoinforrelease_title));
+		assertEquals("货源详情", app.text(R.id.huoinforrelease_title));
 		assertEquals(View.GONE, app.view(R.id.huoinforelase_Operationlayout).getVisibility());
-		assertEquals("钢材", text(R.id.huoinforelease_huo_name));
-		assertEquals("李四", text(R.id.huoinforelease_huo_person));
-		assertEquals("玄武区", text(R.id.huoinforrelease_ecountry));
+		assertEquals("钢材", app.text(R.id.huoinforelease_huo_name));
+		assertEquals("李四", app.text(R.id.huoinforelease_huo_person));
+		assertEquals("玄武区", app.text(R.id.huoinforrelease_ecountry));
 		app.back();
 
 		row(LIST, 1).performLongClick();
 		app.settle();
 		choose("货源修改");
-		assertEquals("修改货源", text(R.id.huoinforrelease_title));
+		assertEquals("修改货源", app.text(R.id.huoinforrelease_title));
 		app.type(R.id.huoinforelease_huo_price, "900");
 		app.click(R.id.huoinforrelease_button);
 		confirm();
@@ -122,11 +122,11 @@ public class GoodsTest extends AreaTest {
 		assertEquals("浙江省 宁波市 江北区(详细地址：中马路1号)", text(r, R.id.adapter_huoinfo_saddress));
 		assertEquals("王五", text(r, R.id.adapter_huoinfo_person));
 		tap(LIST, 0);
-		assertEquals("13600000002", text(R.id.huoinforelease_huo_phone));
-		assertEquals("易碎品", text(R.id.huoinforrelease_huo_type));
-		assertEquals("2027-03-01", text(R.id.huoinforrelease_huo_overdueTime));
-		assertEquals("2027-02-10", text(R.id.huoinforrelease_stime));
-		assertEquals("收货时间", text(R.id.huoinforrelease_etime));
+		assertEquals("13600000002", app.text(R.id.huoinforelease_huo_phone));
+		assertEquals("易碎品", app.text(R.id.huoinforrelease_huo_type));
+		assertEquals("2027-03-01", app.text(R.id.huoinforrelease_huo_overdueTime));
+		assertEquals("2027-02-10", app.text(R.id.huoinforrelease_stime));
+		assertEquals("收货时间", app.text(R.id.huoinforrelease_etime));
 		assertEquals(true, ((android.widget.RadioButton) app.view(R.id.huoinforrelease_rbtn2)).isChecked());
 	}
 }

@@ -35,10 +35,10 @@ public class InquiryTest extends OrdersTestBase {
 		login();
 		// As the nearby list sends the drivers it has ticked.
 		start(InquiryNewActivity.class, "id", "11,12,", "names", "王师傅,李师傅,");
-		assertEquals("司机:王师傅,李师傅,", text(R.id.name_textView));
-		assertEquals("浙江省杭州市西湖区北山街道曙光路12号", text(R.id.textView_1));
-		assertEquals("江苏省苏州市姑苏区平江街道人民路88号", text(R.id.textView_2));
-		assertEquals(TimeHelp.getTime(), text(R.id.textView_3));
+		assertEquals("司机:王师傅,李师傅,", app.text(R.id.name_textView));
+		assertEquals("浙江省杭州市西湖区北山街道曙光路12号", app.text(R.id.textView_1));
+		assertEquals("江苏省苏州市姑苏区平江街道人民路88号", app.text(R.id.textView_2));
+		assertEquals(TimeHelp.getTime(), app.text(R.id.textView_3));
 
 		tapBeside(R.id.textView_2, "新建");
 		app.click(R.id.textView_1);
@@ -55,16 +55,16 @@ public class InquiryTest extends OrdersTestBase {
 		app.type(R.id.editText_4, "药行街5号");
 		tap("保存");
 		// The unloading list opens to pick what was just made.
-		assertEquals("卸货地址", text(R.id.title_textView));
+		assertEquals("卸货地址", app.text(R.id.title_textView));
 		tap("孙八");
-		assertEquals("浙江省宁波市海曙区南门街道药行街5号", text(R.id.textView_2));
+		assertEquals("浙江省宁波市海曙区南门街道药行街5号", app.text(R.id.textView_2));
 
 		app.click(R.id.textView_3);
 		((WheelView) app.view(R.id.month_wheel)).setCurrentItem(11);
 		((WheelView) app.view(R.id.day_wheel)).setCurrentItem(27);
 		tap("确定");
 		String date = TimeHelp.getTime().substring(0, 4) + "-12-28";
-		assertEquals(date, text(R.id.textView_3));
+		assertEquals(date, app.text(R.id.textView_3));
 
 		tap("询价");
 		assertEquals("请输入重量", app.toast());
@@ -109,10 +109,10 @@ public class InquiryTest extends OrdersTestBase {
 		assertEquals("800元", text(row(0), R.id.textView_6));
 		tap("800元");
 		assertTrue(app.top() instanceof InquiryDetailActivity);
-		assertEquals("800", text(R.id.textView_4));
-		assertEquals("刘女士", text(R.id.textView_1));
-		assertEquals("可以装", text(R.id.textView_14));
-		assertEquals("浙江省 杭州市 西湖区 北山街道 曙光路12号", text(R.id.textView_6));
+		assertEquals("800", app.text(R.id.textView_4));
+		assertEquals("刘女士", app.text(R.id.textView_1));
+		assertEquals("可以装", app.text(R.id.textView_14));
+		assertEquals("浙江省 杭州市 西湖区 北山街道 曙光路12号", app.text(R.id.textView_6));
 	}
 
 	@Test
@@ -126,15 +126,15 @@ public class InquiryTest extends OrdersTestBase {
 		start(InquiryDetailActivity.class, "id", "1");
 		tap("下单");
 		assertTrue(app.top() instanceof OrderNewActivity);
-		assertEquals("赵师傅", text(R.id.textView_1));
-		assertEquals("13900000003", text(R.id.textView_4));
-		assertEquals("900", text(R.id.editText_1));
-		assertEquals("5", text(R.id.editText_2));
-		assertEquals("20", text(R.id.editText_3));
-		assertEquals("易碎", text(R.id.editText_4));
-		assertEquals("2030-01-02", text(R.id.textView_7));
-		assertEquals("浙江省杭州市西湖区北山街道曙光路12号", text(R.id.textView_5));
-		assertEquals("下单", text(R.id.OrderNewActivity_neworder));
+		assertEquals("赵师傅", app.text(R.id.textView_1));
+		assertEquals("13900000003", app.text(R.id.textView_4));
+		assertEquals("900", app.text(R.id.editText_1));
+		assertEquals("5", app.text(R.id.editText_2));
+		assertEquals("20", app.text(R.id.editText_3));
+		assertEquals("易碎", app.text(R.id.editText_4));
+		assertEquals("2030-01-02", app.text(R.id.textView_7));
+		assertEquals("浙江省杭州市西湖区北山街道曙光路12号", app.text(R.id.textView_5));
+		assertEquals("下单", app.text(R.id.OrderNewActivity_neworder));
 
 		app.click(R.id.textView_5);
 		tap("张三");

@@ -52,8 +52,8 @@ public class MessageTest extends PersonalBase {
 		assertEquals("[周日停运]", rows().toString());
 		app.start(tap("周日停运"));
 		assertTrue(app.top() instanceof MessageDetailActivity);
-		assertEquals("系统通知", text(R.id.textView_1));
-		assertEquals("周日停运", text(R.id.textView_2));
+		assertEquals("系统通知", app.text(R.id.textView_1));
+		assertEquals("周日停运", app.text(R.id.textView_2));
 	}
 
 	/** The message texts of the list's rows. */

@@ -39,11 +39,11 @@ public class OrderTest extends OrdersTestBase {
 	public void orderFromACarReachesTheServerAndTheFormCloses() {
 		login();
 		orderFromCar(0);
-		assertEquals("王师傅", text(R.id.textView_1));
-		assertEquals("浙A10137", text(R.id.textView_2));
-		assertEquals("浙江省杭州市西湖区北山街道曙光路12号", text(R.id.textView_5));
-		assertEquals("江苏省苏州市姑苏区平江街道人民路88号", text(R.id.textView_6));
-		assertEquals("货到付款", text(R.id.textView_9));
+		assertEquals("王师傅", app.text(R.id.textView_1));
+		assertEquals("浙A10137", app.text(R.id.textView_2));
+		assertEquals("浙江省杭州市西湖区北山街道曙光路12号", app.text(R.id.textView_5));
+		assertEquals("江苏省苏州市姑苏区平江街道人民路88号", app.text(R.id.textView_6));
+		assertEquals("货到付款", app.text(R.id.textView_9));
 
 		tap("下单");
 		assertEquals("请选择货物类型", app.toast());
@@ -119,10 +119,10 @@ public class OrderTest extends OrdersTestBase {
 
 		tap("2030-03-01");
 		assertTrue(app.top() instanceof OrderDetailActivity);
-		assertEquals("等待卸货", text(R.id.textView_3));
-		assertEquals("30方", text(R.id.textView_8));
-		assertEquals("江苏省苏州市姑苏区平江街道人民路88号", text(R.id.textView_15));
-		assertEquals("张三", text(R.id.textView_13));
+		assertEquals("等待卸货", app.text(R.id.textView_3));
+		assertEquals("30方", app.text(R.id.textView_8));
+		assertEquals("江苏省苏州市姑苏区平江街道人民路88号", app.text(R.id.textView_15));
+		assertEquals("张三", app.text(R.id.textView_13));
 		assertEquals(View.GONE, app.view(R.id.scan_button).getVisibility());
 	}
 }

@@ -64,9 +64,6 @@ public abstract class OrdersTestBase extends HostedTest {
 		app.clickText(text);
 	}
 
-	String text(int id) {
-		return ((TextView) app.view(id)).getText().toString();
-	}
 
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalvilia.e456.app.customer.host.AppHost;
 import com.jalvilia.e456.app.customer.host.HostedTest;
 
 import org.junit.Before;
@@ -27,25 +28,7 @@ public abstract class PersonalBase extends HostedTest {
 	}
 
 	protected View byText(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = byText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	protected String text(int id) {
-		return ((TextView) app.view(id)).getText().toString();
+		return AppHost.byText(v, text, false);
 	}
 
 	/** On the login screen: the seeded account, remembered. */

@@ -25,11 +25,11 @@ public class PersonalTest extends PersonalBase {
 		assertTrue(app.top() instanceof MainActivity);
 		logIn();
 		app.screen(PersonalActivity.class);
-		assertEquals("张三", text(R.id.textView_1));
-		assertEquals("13800000000", text(R.id.textView_2));
-		assertEquals(String.valueOf(backend.orders.inquiryCount("1")), text(R.id.textView_3));
-		assertEquals(String.valueOf(backend.cars.favoritesCount("1")), text(R.id.textView_4));
-		assertEquals(String.valueOf(backend.orders.orderCount("1")), text(R.id.textView_5));
+		assertEquals("张三", app.text(R.id.textView_1));
+		assertEquals("13800000000", app.text(R.id.textView_2));
+		assertEquals(String.valueOf(backend.orders.inquiryCount("1")), app.text(R.id.textView_3));
+		assertEquals(String.valueOf(backend.cars.favoritesCount("1")), app.text(R.id.textView_4));
+		assertEquals(String.valueOf(backend.orders.orderCount("1")), app.text(R.id.textView_5));
 		ImageView sex = app.view(R.id.imageView);
 		assertEquals(R.drawable.girl_p, shadowOf(sex.getDrawable()).getCreatedFromResId());
 	}

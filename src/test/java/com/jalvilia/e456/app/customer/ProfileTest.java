@@ -22,11 +22,11 @@ public class ProfileTest extends PersonalBase {
 		logIn();
 		app.clickText("个人资料");
 		app.screen(PersonalMessageActvity.class);
-		assertEquals("demo", text(R.id.textView_1));
-		assertEquals("男", text(R.id.textView_2));
-		assertEquals("1985-06-01", text(R.id.textView_3));
-		assertEquals("物流", text(R.id.textView_4));
-		assertEquals("常发浙江至江苏的整车货物", text(R.id.editText_9));
+		assertEquals("demo", app.text(R.id.textView_1));
+		assertEquals("男", app.text(R.id.textView_2));
+		assertEquals("1985-06-01", app.text(R.id.textView_3));
+		assertEquals("物流", app.text(R.id.textView_4));
+		assertEquals("常发浙江至江苏的整车货物", app.text(R.id.editText_9));
 		JsonObject profile = backend.accounts.byLoginId("1").profile;
 
 		app.type(R.id.editText_3, "");
@@ -39,7 +39,7 @@ public class ProfileTest extends PersonalBase {
 		assertTrue(app.top() instanceof GetDateActivity);
 		app.clickText("确定");
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		assertEquals(today, text(R.id.textView_3));
+		assertEquals(today, app.text(R.id.textView_3));
 
 		app.click(R.id.textView_2);
 		shadowOf((AlertDialog) app.dialog()).clickOnItem(1);
@@ -48,7 +48,7 @@ public class ProfileTest extends PersonalBase {
 		app.click(R.id.textView_4);
 		assertTrue(app.top() instanceof SelectDataActivity);
 		app.clickText("信息产业");
-		assertEquals("信息产业", text(R.id.textView_4));
+		assertEquals("信息产业", app.text(R.id.textView_4));
 
 		app.type(R.id.editText_9, "常发江苏至上海的零担货物");
 		app.clickText("修改");

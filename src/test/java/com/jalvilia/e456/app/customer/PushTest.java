@@ -53,7 +53,7 @@ public class PushTest extends PersonalBase {
 		latest().contentIntent.send();
 		app.settle();
 		assertTrue(app.top() instanceof TestActivity);
-		assertEquals("周一恢复", text(R.id.textView_2));
+		assertEquals("周一恢复", app.text(R.id.textView_2));
 	}
 
 	private Notification latest() {

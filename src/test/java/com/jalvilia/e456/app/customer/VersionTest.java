@@ -20,7 +20,7 @@ public class VersionTest extends PersonalBase {
 		app.settle();
 		assertTrue(app.top() instanceof BrowserActivity);
 		assertEquals("http://download.shipper.example/customer-1.1.apk", app.top().getIntent().getStringExtra("url"));
-		assertEquals("下载新版本", text(R.id.title_textView));
+		assertEquals("下载新版本", app.text(R.id.title_textView));
 	}
 
 	@Test

@@ -228,6 +228,11 @@ public class AppHost {
 		return (T) v;
 	}
 
+	/** The text a view of the current screen shows. */
+	public String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
 	public void click(int id) {
 		view(id).performClick();
 		settle();

@@ -120,7 +120,7 @@ public class Start extends HostedTest {
 				}
 			}
 		}
-		View v = byText(d.getWindow().getDecorView(), text);
+		View v = AppHost.byText(d.getWindow().getDecorView(), text, false);
 		if (v == null) {
 			throw new IllegalArgumentException("no dialog button " + text);
 		}
@@ -171,26 +171,8 @@ public class Start extends HostedTest {
 		} catch (NoSuchFieldException | IllegalAccessException e) {
 			// not an id: look for the text
 		}
-		View v = byText(root, name);
-		return v == null && app.screen() != app.top() ? byText(app.screen().getWindow().getDecorView(), name) : v;
-	}
-
-	private static View byText(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = byText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		View v = AppHost.byText(root, name, false);
+		return v == null && app.screen() != app.top() ? AppHost.byText(app.screen().getWindow().getDecorView(), name, false) : v;
 	}
 
 	private static <T> T first(View v, Class<T> cls) {
