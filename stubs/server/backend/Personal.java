@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): the customer's profile and the notices the server
- * holds for an account. A notice is also pushed, as a server would, to the alias = loginId
- * through the push client stand-in (cn.jpush.android.api.JPushInterface) when the app runs in
- * the same process.
+ * holds for an account; notice_aList lists the system ones (XT). Every notice is also pushed, as a
+ * server would, to the alias = loginId through the push client stand-in
+ * (cn.jpush.android.api.JPushInterface) when the app runs in the same process.
  * Own call: standin/notice loginId=… title=… message=… (a system notice, type XT).
  */
 package backend;
@@ -55,7 +55,8 @@ public class Personal {
 			List<JsonObject> mine = new ArrayList<JsonObject>();
 			synchronized (this) {
 				for (JsonObject n : notices) {
-					if (n.get("loginId").getAsString().equals(loginId)) {
+					// The list holds the system notices; the business ones (XJ, DD) reach the phone by push.
+					if (n.get("loginId").getAsString().equals(loginId) && "XT".equals(n.get("type").getAsString())) {
 						mine.add(n);
 					}
 				}

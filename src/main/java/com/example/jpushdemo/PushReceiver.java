@@ -23,7 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Receives the push client's messages: stores each as a notice of the logged-in account, raises
+ * Receives the push client's messages: stores an inquiry's or order's as a notice of the
+ * logged-in account (the server lists the system ones), raises
  * the unread count and tells the tab screen, and shows a notification that opens the inquiry
  * (XJ), the order (DD) or, for a system message, TestActivity with the text.
  */
@@ -47,7 +48,10 @@ public class PushReceiver extends BroadcastReceiver {
 		bin.setReferId(referId);
 		bin.setTime(TimeHelp.getTime(System.currentTimeMillis()));
 		bin.setLoginId(new LoginService(context, null).getLoginId());
-		new NoticeSQLService(context).insert(bin);
+		if (!"XT".equals(type)) {
+			// The phone keeps the business notices; the server's list holds the system ones.
+			new NoticeSQLService(context).insert(bin);
+		}
 
 		SetupData sd = SetupData.getSetupData(context);
 		sd.saveInt("MessagNumber", sd.readInt("MessagNumber") + 1);

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalvilia.e456.app.customer.bin.NoticeBin;
-import com.jalvilia.e456.app.customer.sql.NoticeSQLService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,30 +21,25 @@ import java.util.List;
 public class MessageTest extends PersonalBase {
 
 	@Test
-	public void serverAndPhoneNoticesAreFilteredAndOpenByType() {
-		backend.personal.notice("1", "XJ", "询价回复", "司机已报价", "11");
-		backend.personal.notice("1", "DD", "订单状态", "订单已装货", "22");
-		backend.call("standin/notice", "loginId", "1", "title", "系统通知", "message", "周日停运");
-		NoticeBin local = new NoticeBin();
-		local.setType("DD");
-		local.setMessage("订单已到达");
-		local.setReferId("23");
-		local.setTime("2026-01-02 10:00:00");
-		local.setLoginId("1");
-		new NoticeSQLService(RuntimeEnvironment.getApplication()).insert(local);
-
+	public void eachNoticeShowsOnceAndOpensByType() {
 		app.launch();
 		openTab(2);
 		logIn();
+		backend.personal.notice("1", "XJ", "询价回复", "司机已报价", "11");
+		backend.personal.notice("1", "DD", "订单状态", "订单已装货", "22");
+		backend.call("standin/notice", "loginId", "1", "title", "系统通知", "message", "周日停运");
+		app.settle();
+		openTab(0);
+		openTab(2);
 		app.screen(MessageActivity.class);
-		assertEquals("[订单已装货, 司机已报价, 订单已到达]", rows().toString());
+		assertEquals("[订单已装货, 司机已报价]", rows().toString());
 
 		Intent in = tap("司机已报价");
 		assertEquals(InquiryDetailActivity.class.getName(), in.getComponent().getClassName());
 		assertEquals("11", in.getStringExtra("id"));
-		in = tap("订单已到达");
+		in = tap("订单已装货");
 		assertEquals(OrderDetailActivity.class.getName(), in.getComponent().getClassName());
-		assertEquals("23", in.getStringExtra("id"));
+		assertEquals("22", in.getStringExtra("id"));
 
 		app.click(R.id.right_radio);
 		assertEquals("[周日停运]", rows().toString());

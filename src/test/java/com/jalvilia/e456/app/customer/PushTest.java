@@ -31,10 +31,6 @@ public class PushTest extends PersonalBase {
 		openTab(0);
 		backend.call("standin/notice", "loginId", "1", "title", "系统通知", "message", "周日停运");
 		app.settle();
-		List<NoticeBin> stored = new NoticeSQLService(app.top()).selectByLoginId("1");
-		assertEquals(1, stored.size());
-		assertEquals("XT", stored.get(0).getType());
-		assertEquals("周日停运", stored.get(0).getMessage());
 		TextView badge = (TextView) ((TabActivity) app.top()).getTabWidget().getChildAt(2)
 				.findViewById(R.id.number_textView);
 		assertEquals(View.VISIBLE, badge.getVisibility());
@@ -43,6 +39,10 @@ public class PushTest extends PersonalBase {
 		backend.personal.notice("1", "DD", "订单状态", "订单已装货", "22");
 		app.settle();
 		assertEquals("2", badge.getText().toString());
+		List<NoticeBin> stored = new NoticeSQLService(app.top()).selectByLoginId("1");
+		assertEquals(1, stored.size());
+		assertEquals("DD", stored.get(0).getType());
+		assertEquals("订单已装货", stored.get(0).getMessage());
 		Intent order = shadowOf(latest().contentIntent).getSavedIntent();
 		assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("22", order.getStringExtra("id"));
