@@ -1,8 +1,6 @@
 package com.jalvilia.e456.app.customer;
 
 import android.app.AlertDialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,20 +28,7 @@ abstract class AreaTest extends HostedTest {
 
 	/** Scrolls a pull-to-refresh list to its top (or end), drags it further down (or up), lets go. */
 	void pull(int id, boolean down) {
-		PullToRefreshListView v = app.view(id);
-		for (int i = 0; i < 10; i++) {
-			v.getRefreshableView().scrollListBy(down ? -v.getHeight() / 2 : v.getHeight() / 2);
-		}
-		app.settle();
-		long now = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = down ? 5 : v.getHeight() - 5;
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			y += down ? 60 : -60;
-			v.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y, 0));
-		app.settle();
+		app.pull(list(id), down);
 	}
 
 	ListView list(int id) {

@@ -130,9 +130,7 @@ public abstract class CarTestBase extends HostedTest {
 	}
 
 	void tap(MapView map, float x, float y) {
-		touch(map, MotionEvent.ACTION_DOWN, x, y);
-		touch(map, MotionEvent.ACTION_UP, x, y);
-		app.settle();
+		app.tap(map, x, y);
 	}
 
 	void drag(MapView map, float x, float y, float dx, float dy) {
@@ -199,13 +197,8 @@ public abstract class CarTestBase extends HostedTest {
 	}
 
 	/** Pulls the list down past its header and lets go. */
-	void pullDown(View list) {
-		touch(list, MotionEvent.ACTION_DOWN, 100, 10);
-		for (int y = 40; y <= 600; y += 40) {
-			touch(list, MotionEvent.ACTION_MOVE, 100, y);
-		}
-		touch(list, MotionEvent.ACTION_UP, 100, 600);
-		app.settle();
+	void pullDown(ListView list) {
+		app.pull(list, true);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -2,8 +2,6 @@ package com.jalvilia.e456.app.customer;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -99,17 +97,7 @@ public abstract class OrdersTestBase extends HostedTest {
 
 	/** Drags the list's top down past the header and lets go. */
 	void pullDown() {
-		ListView lv = list();
-		lv.setSelection(0);
-		app.settle();
-		float[] ys = { 10, 40, 60, 200, 400 };
-		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
-		for (int i = 1; i < ys.length; i++) {
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
-		}
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
-		app.settle();
+		app.pull(list(), true);
 	}
 
 	/** The backend stand-in's answer to an action, as the demo account. */

@@ -83,7 +83,7 @@ public class ReturnCarTest extends CarTestBase {
 		assertEquals("周师傅,", in.getStringExtra("names"));
 
 		// A pull-down reloads the page: the tick goes with the old rows.
-		pullDown(list());
+		pullDown(list().getRefreshableView());
 		assertEquals(2, rows().size());
 		assertFalse(((CheckBox) row(list().getRefreshableView(), 1).findViewById(R.id.checkBox)).isChecked());
 

@@ -7,13 +7,23 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.RectF;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.LocationData;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationOverlay;
+import com.baidu.mapapi.map.Overlay;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jalvilia.e456.app.customer.http.HttpUtil;
 import com.jalvilia.e456.app.customer.service.LoginService;
+import com.jalvilia.e456.app.customer.view.pulldown.PullDownView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,6 +72,8 @@ public class AppHost {
 
 	public AppHost() {
 		backend().reset();
+		// Robolectric's clock starts in 1970; a phone's shows today (date pickers offer it).
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		HttpUtil.Url = backend.url();
 		LoginService.isLogin = false;
 	}
@@ -274,6 +288,76 @@ public class AppHost {
 
 	public void type(int id, String text) {
 		((EditText) view(id)).setText(text);
+	}
+
+	/**
+	 * A finger drags a list: from its top further down (pull to refresh) or from its end further
+	 * up (more), on the pull-to-refresh view that holds it, if any.
+	 */
+	public void pull(AbsListView list, boolean down) {
+		list.setSelection(down ? 0 : list.getCount() - 1
+				- (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getFooterViewsCount() : 0));
+		settle();
+		View target = list;
+		for (View p = list; p.getParent() instanceof View;) {
+			p = (View) p.getParent();
+			if (p instanceof PullToRefreshBase || p instanceof PullDownView) {
+				target = p;
+			}
+		}
+		int[] at = new int[2], in = new int[2];
+		list.getLocationInWindow(at);
+		target.getLocationInWindow(in);
+		float x = target.getWidth() / 2f, y = at[1] - in[1] + (down ? 5 : list.getHeight() - 5);
+		long now = SystemClock.uptimeMillis();
+		target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			y += down ? 60 : -60;
+			target.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		target.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
+	}
+
+	/** A finger's tap on the map at a point of the view. */
+	public void tap(MapView map, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
+	}
+
+	/** The markers the map shows within its view, in drawing order: {x, y, lat, lng}. */
+	public static List<double[]> markers(MapView map) throws Exception {
+		Field data = MyLocationOverlay.class.getDeclaredField("data");
+		data.setAccessible(true);
+		double perPixel = 360.0 / (256 * Math.pow(2, map.getZoomLevel()));
+		List<double[]> out = new ArrayList<double[]>();
+		for (Overlay o : map.getOverlays()) {
+			LocationData d = o instanceof MyLocationOverlay ? (LocationData) data.get(o) : null;
+			if (d == null) {
+				continue;
+			}
+			double x = map.getWidth() / 2.0 + (d.longitude - map.getMapCenter().getLongitudeE6() / 1e6) / perPixel;
+			double y = map.getHeight() / 2.0 - (d.latitude - map.getMapCenter().getLatitudeE6() / 1e6) / perPixel;
+			if (x >= 0 && x < map.getWidth() && y >= 0 && y < map.getHeight()) {
+				out.add(new double[] { x, y, d.latitude, d.longitude });
+			}
+		}
+		return out;
+	}
+
+	/** Where the map's open popup is drawn, or null when none is open. */
+	public static RectF popup(MapView map) throws Exception {
+		Field f = MapView.class.getDeclaredField("popup");
+		f.setAccessible(true);
+		Object popup = f.get(map);
+		if (popup == null) {
+			return null;
+		}
+		Method bounds = popup.getClass().getDeclaredMethod("bounds");
+		bounds.setAccessible(true);
+		return (RectF) bounds.invoke(popup);
 	}
 
 	/** The back key. */

@@ -15,9 +15,11 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.jalvilia.e456.app.customer.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -27,14 +29,19 @@ import java.time.Duration;
  * launcher activity) with the backend stand-in, then the steps of -Dstart="step; step; ..." as a
  * user would do them, printing what the screen shows after each. Steps:
  * click NAME (a view id, or the text on a view), type ID TEXT, tab N, item N (a row of the list),
- * dialog TEXT (a dialog button or item), back, wait MS, standin ACTION key=value..., show.
+ * hold N (a long press on a row), pull down|up (the list), rate ID STARS, marker N, popup (taps on
+ * the map), dialog TEXT (a dialog button or item), back, wait MS, open SCREEN (a declared activity
+ * by its class name), restart (the app closed and started again), standin ACTION key=value...
+ * (each field of its answer's object is then $name in later steps), show.
  * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dstart="..."
  */
 public class Start extends HostedTest {
 	private String lastToast;
+	/** The fields of the last stand-in answer's object, typed in later steps as $name. */
+	private final java.util.Map<String, String> answered = new java.util.HashMap<String, String>();
 
 	@Test
-	public void run() {
+	public void run() throws Exception {
 		app.launch();
 		show();
 		for (String step : System.getProperty("start", "").split(";")) {
@@ -53,6 +60,9 @@ public class Start extends HostedTest {
 	}
 
 	private void step(String step) throws Exception {
+		for (java.util.Map.Entry<String, String> a : answered.entrySet()) {
+			step = step.replace("$" + a.getKey(), a.getValue());
+		}
 		String[] w = step.split("\\s+", 3);
 		String arg = step.indexOf(' ') < 0 ? "" : step.substring(step.indexOf(' ') + 1);
 		switch (w[0]) {
@@ -67,19 +77,63 @@ public class Start extends HostedTest {
 			((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
 			break;
 		case "tab":
-			((TabActivity) app.top()).getTabHost().setCurrentTab(Integer.parseInt(arg));
+			// A finger taps the tab's indicator, which may have a listener of its own.
+			((TabActivity) app.top()).getTabWidget().getChildAt(Integer.parseInt(arg)).performClick();
 			break;
 		case "item":
+		case "hold":
 			AbsListView list = first(app.screen().getWindow().getDecorView(), AbsListView.class);
 			int i = Integer.parseInt(arg) + (list instanceof android.widget.ListView
 					? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
 			View row = list.getChildAt(i - list.getFirstVisiblePosition());
-			// A row that listens to its own clicks or touches (as some adapters set) takes the tap.
-			if (row.hasOnClickListeners()) {
-				row.performClick();
-			} else if (!touch(row)) {
+			if (row == null) {
+				list.setSelection(i);
+				app.settle();
+				row = list.getChildAt(i - list.getFirstVisiblePosition());
+			}
+			if (row == null) {
+				throw new IllegalArgumentException("no row " + arg);
+			}
+			if (w[0].equals("hold")) {
+				// Without a listener of its own, the row's long press goes to the list.
+				row.performLongClick();
+			} else if (!touch(row) && !(row.hasOnClickListeners() && row.performClick())) {
+				// A touch first (rows that handle their own), then the row's click, then the list's.
 				list.performItemClick(row, i, list.getItemIdAtPosition(i));
 			}
+			break;
+		case "pull":
+			app.pull(first(app.screen().getWindow().getDecorView(), AbsListView.class), arg.equals("down"));
+			break;
+		case "rate":
+			((RatingBar) find(w[1])).setRating(Float.parseFloat(w[2]));
+			break;
+		case "marker":
+			MapView map = first(app.screen().getWindow().getDecorView(), MapView.class);
+			double[] at = AppHost.markers(map).get(Integer.parseInt(arg));
+			app.tap(map, (float) at[0], (float) at[1]);
+			break;
+		case "popup":
+			MapView shown = first(app.screen().getWindow().getDecorView(), MapView.class);
+			android.graphics.RectF pop = AppHost.popup(shown);
+			if (pop == null) {
+				throw new IllegalArgumentException("no popup on the map");
+			}
+			app.tap(shown, pop.centerX(), pop.centerY());
+			break;
+		case "open":
+			String cls = arg.contains(".") ? arg : R.class.getPackage().getName() + "." + arg;
+			android.content.ComponentName screen = new android.content.ComponentName(
+					RuntimeEnvironment.getApplication(), cls);
+			// Only a screen the manifest declares can be started.
+			RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(screen, 0);
+			app.start(new android.content.Intent().setComponent(screen));
+			break;
+		case "restart":
+			app.close();
+			// A new process: the app's statics start over, what it saved stays.
+			com.jalvilia.e456.app.customer.service.LoginService.isLogin = false;
+			app.launch();
 			break;
 		case "dialog":
 			dialogClick(arg);
@@ -98,7 +152,15 @@ public class Start extends HostedTest {
 				kv[(k - 1) * 2] = parts[k].substring(0, eq);
 				kv[(k - 1) * 2 + 1] = parts[k].substring(eq + 1);
 			}
-			System.out.println("stand-in: " + backend.call(parts[0], kv));
+			com.google.gson.JsonObject answer = backend.call(parts[0], kv);
+			System.out.println("stand-in: " + answer);
+			if (answer.has("object") && answer.get("object").isJsonObject()) {
+				for (java.util.Map.Entry<String, com.google.gson.JsonElement> f : answer.getAsJsonObject("object").entrySet()) {
+					if (f.getValue().isJsonPrimitive()) {
+						answered.put(f.getKey(), f.getValue().getAsString());
+					}
+				}
+			}
 			break;
 		case "show":
 			break;
@@ -171,11 +233,24 @@ public class Start extends HostedTest {
 		} catch (NoSuchFieldException | IllegalAccessException e) {
 			// not an id: look for the text
 		}
-		View v = AppHost.byText(root, name, false);
-		return v == null && app.screen() != app.top() ? AppHost.byText(app.screen().getWindow().getDecorView(), name, false) : v;
+		// As a finger hits the button rather than a title with the same word: clickable views first.
+		for (boolean clickable : new boolean[] { true, false }) {
+			View v = AppHost.byText(root, name, clickable);
+			if (v == null && app.screen() != app.top()) {
+				v = AppHost.byText(app.screen().getWindow().getDecorView(), name, clickable);
+			}
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
 	}
 
+	/** The first such view that the user sees (pages of a pager other than the current one left out). */
 	private static <T> T first(View v, Class<T> cls) {
+		if (!seen(v)) {
+			return null;
+		}
 		if (cls.isInstance(v)) {
 			return cls.cast(v);
 		}
@@ -190,13 +265,23 @@ public class Start extends HostedTest {
 		return null;
 	}
 
-	private void show() {
+	private void show() throws Exception {
 		Activity top = app.top();
 		Activity screen = app.screen();
 		System.out.println("[" + (top == null ? "app closed" : top.getClass().getSimpleName())
 				+ (screen != top ? " / " + screen.getClass().getSimpleName() : "") + "]");
 		if (top != null) {
 			print(top.getWindow().getDecorView(), "  ");
+			MapView map = first(screen.getWindow().getDecorView(), MapView.class);
+			if (map != null && map.isShown()) {
+				int n = 0;
+				for (double[] m : AppHost.markers(map)) {
+					System.out.println("  marker " + n++ + ": " + m[2] + "," + m[3]);
+				}
+				if (AppHost.popup(map) != null) {
+					System.out.println("  popup: " + popupText(screen));
+				}
+			}
 		}
 		Dialog d = app.dialog();
 		if (d != null) {
@@ -222,8 +307,36 @@ public class Start extends HostedTest {
 		app.outside.clear();
 	}
 
+	/** The text the screen drew into its map popup (its popupText view, or a fragment's). */
+	private static CharSequence popupText(Object screen) throws Exception {
+		for (Field f : screen.getClass().getDeclaredFields()) {
+			f.setAccessible(true);
+			Object o = f.get(screen);
+			if (f.getName().equals("popupText") && o instanceof TextView) {
+				return ((TextView) o).getText();
+			}
+			if (o instanceof android.support.v4.app.Fragment && ((android.support.v4.app.Fragment) o).isVisible()) {
+				CharSequence t = popupText(o);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Whether a view is visible and, on a pager, the current page. */
+	private static boolean seen(View v) {
+		if (!(v.getParent() instanceof android.support.v4.view.ViewPager)) {
+			return v.getVisibility() == View.VISIBLE;
+		}
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v.getParent();
+		return v.getVisibility() == View.VISIBLE && v.getWidth() > 0
+				&& v.getLeft() / (v.getWidth() + pager.getPageMargin()) == pager.getCurrentItem();
+	}
+
 	private static void print(View v, String indent) {
-		if (v.getVisibility() != View.VISIBLE) {
+		if (!seen(v)) {
 			return;
 		}
 		String id = "";
