@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -272,7 +274,9 @@ public class AppHost {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && (!clickable || v.isClickable())) {
+		// An icon's word is its content description.
+		if ((v instanceof TextView && text.contentEquals(((TextView) v).getText()) || text.equals(String.valueOf(v.getContentDescription())))
+				&& (!clickable || v.isClickable())) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
@@ -370,10 +374,14 @@ public class AppHost {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The dialog shown last, if it is still showing. */
+	/** The dialog shown last, if it is still showing over the screen that opened it. */
 	public Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		Context owner = d == null ? null : d.getContext();
+		while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+			owner = ((ContextWrapper) owner).getBaseContext();
+		}
+		return d != null && d.isShowing() && (!(owner instanceof Activity) || owner == top() || owner == screen()) ? d : null;
 	}
 
 	/** Ends every screen, as when the process goes. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.TabActivity;
 import android.os.Looper;
 import android.view.View;
@@ -17,9 +18,11 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.jalvilia.e456.app.customer.R;
+import com.jalvilia.e456.app.customer.view.wheel.WheelView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -28,15 +31,17 @@ import java.time.Duration;
  * The start command: the app under Robolectric as Android starts it (DemoApplication, then the
  * launcher activity) with the backend stand-in, then the steps of -Dstart="step; step; ..." as a
  * user would do them, printing what the screen shows after each. Steps:
- * click NAME (a view id, or the text on a view), type ID TEXT, tab N, item N (a row of the list),
- * hold N (a long press on a row), pull down|up (the list), rate ID STARS, marker N, popup (taps on
- * the map), dialog TEXT (a dialog button or item), back, wait MS, open SCREEN (a declared activity
- * by its class name), restart (the app closed and started again), standin ACTION key=value...
- * (each field of its answer's object is then $name in later steps), show.
+ * click NAME [ROW] (a view id, or the text on a view; inside a row of the list), type ID TEXT,
+ * turn ID ROWS (a wheel), tab N, item N (a row of the list), hold N (a long press on a row),
+ * pull down|up (the list), rate ID STARS, marker N, popup (taps on the map), dialog TEXT (a dialog
+ * button or item), back, notification (a tap on it), wait MS, open SCREEN (a declared activity by
+ * its class name), restart (the app closed and started again), standin ACTION key=value... (each
+ * field of its answer's object is then $name in later steps), show.
  * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dstart="..."
  */
 public class Start extends HostedTest {
-	private String lastToast;
+	private android.widget.Toast lastToast;
+	private Notification lastNotification;
 	/** The fields of the last stand-in answer's object, typed in later steps as $name. */
 	private final java.util.Map<String, String> answered = new java.util.HashMap<String, String>();
 
@@ -65,35 +70,42 @@ public class Start extends HostedTest {
 		}
 		String[] w = step.split("\\s+", 3);
 		String arg = step.indexOf(' ') < 0 ? "" : step.substring(step.indexOf(' ') + 1);
+		if (app.top() == null && !w[0].matches("standin|restart|open|wait|show")) {
+			throw new IllegalStateException("the app is closed");
+		}
 		switch (w[0]) {
 		case "click":
-			View v = find(arg);
-			if (v == null) {
+			// click NAME ROW: the view inside that row of the list on screen.
+			java.util.regex.Matcher inRow = java.util.regex.Pattern.compile("(.+) (\\d+)").matcher(arg);
+			View v = inRow.matches() ? find(row(Integer.parseInt(inRow.group(2))), inRow.group(1)) : null;
+			if (v == null && (v = find(arg)) == null) {
 				throw new IllegalArgumentException("no view " + arg);
 			}
 			click(v);
 			break;
 		case "type":
-			((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+			View field = find(w[1]);
+			if (field instanceof android.widget.DatePicker) {
+				// A date picked on its spinners: YYYY-MM-DD.
+				String[] ymd = w[2].split("-");
+				((android.widget.DatePicker) field).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1,
+						Integer.parseInt(ymd[2]));
+			} else {
+				((EditText) field).setText(w.length > 2 ? w[2] : "");
+			}
 			break;
 		case "tab":
+			if (!(app.top() instanceof TabActivity)) {
+				throw new IllegalStateException("no tabs on this screen");
+			}
 			// A finger taps the tab's indicator, which may have a listener of its own.
 			((TabActivity) app.top()).getTabWidget().getChildAt(Integer.parseInt(arg)).performClick();
 			break;
 		case "item":
 		case "hold":
-			AbsListView list = first(app.screen().getWindow().getDecorView(), AbsListView.class);
-			int i = Integer.parseInt(arg) + (list instanceof android.widget.ListView
-					? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
-			View row = list.getChildAt(i - list.getFirstVisiblePosition());
-			if (row == null) {
-				list.setSelection(i);
-				app.settle();
-				row = list.getChildAt(i - list.getFirstVisiblePosition());
-			}
-			if (row == null) {
-				throw new IllegalArgumentException("no row " + arg);
-			}
+			View row = row(Integer.parseInt(arg));
+			AbsListView list = (AbsListView) row.getParent();
+			int i = list.getPositionForView(row);
 			if (w[0].equals("hold")) {
 				// Without a listener of its own, the row's long press goes to the list.
 				row.performLongClick();
@@ -102,19 +114,26 @@ public class Start extends HostedTest {
 				list.performItemClick(row, i, list.getItemIdAtPosition(i));
 			}
 			break;
+		case "turn":
+			turn((WheelView) find(w[1]), Integer.parseInt(w[2]));
+			break;
 		case "pull":
-			app.pull(first(app.screen().getWindow().getDecorView(), AbsListView.class), arg.equals("down"));
+			app.pull(onScreen(AbsListView.class), arg.equals("down"));
 			break;
 		case "rate":
 			((RatingBar) find(w[1])).setRating(Float.parseFloat(w[2]));
 			break;
 		case "marker":
-			MapView map = first(app.screen().getWindow().getDecorView(), MapView.class);
-			double[] at = AppHost.markers(map).get(Integer.parseInt(arg));
+			MapView map = onScreen(MapView.class);
+			java.util.List<double[]> markers = AppHost.markers(map);
+			if (Integer.parseInt(arg) >= markers.size()) {
+				throw new IllegalArgumentException("no marker " + arg);
+			}
+			double[] at = markers.get(Integer.parseInt(arg));
 			app.tap(map, (float) at[0], (float) at[1]);
 			break;
 		case "popup":
-			MapView shown = first(app.screen().getWindow().getDecorView(), MapView.class);
+			MapView shown = onScreen(MapView.class);
 			android.graphics.RectF pop = AppHost.popup(shown);
 			if (pop == null) {
 				throw new IllegalArgumentException("no popup on the map");
@@ -139,7 +158,19 @@ public class Start extends HostedTest {
 			dialogClick(arg);
 			break;
 		case "back":
-			app.top().onBackPressed();
+			// An open dialog takes the back key first.
+			if (app.dialog() != null) {
+				app.dialog().onBackPressed();
+			} else {
+				app.top().onBackPressed();
+			}
+			break;
+		case "notification":
+			Notification n = latestNotification();
+			if (n == null) {
+				throw new IllegalStateException("no notification");
+			}
+			n.contentIntent.send();
 			break;
 		case "wait":
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
@@ -172,6 +203,9 @@ public class Start extends HostedTest {
 
 	private void dialogClick(String text) {
 		Dialog d = app.dialog();
+		if (d == null) {
+			throw new IllegalStateException("no dialog open");
+		}
 		if (d instanceof AlertDialog) {
 			for (int b : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE,
 					AlertDialog.BUTTON_NEUTRAL }) {
@@ -202,6 +236,55 @@ public class Start extends HostedTest {
 		}
 	}
 
+	/** Row n of the list on screen (headers left out), scrolled into view. */
+	private View row(int n) {
+		AbsListView list = onScreen(AbsListView.class);
+		int i = n + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
+		if (list.getChildAt(i - list.getFirstVisiblePosition()) == null) {
+			list.setSelection(i);
+			app.settle();
+		}
+		View row = list.getChildAt(i - list.getFirstVisiblePosition());
+		if (row == null) {
+			throw new IllegalArgumentException("no row " + n);
+		}
+		return row;
+	}
+
+	/** A finger turns a wheel by rows: slowly, so that it does not fling (negative: back). */
+	private void turn(WheelView wheel, int rows) {
+		float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		int target = wheel.getCurrentItem() + rows;
+		wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int k = 1; k < 2000 && wheel.getCurrentItem() != target; k++) {
+			y += rows > 0 ? -2 : 2;
+			wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k * 100, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** A view inside this one by its id or the text on it, a clickable one first. */
+	private static View find(View row, String name) {
+		try {
+			View v = row.findViewById(R.id.class.getField(name).getInt(null));
+			if (v != null) {
+				return v;
+			}
+		} catch (NoSuchFieldException | IllegalAccessException e) {
+			// not an id: look for the text
+		}
+		View v = AppHost.byText(row, name, true);
+		return v != null ? v : AppHost.byText(row, name, false);
+	}
+
+	/** The notification the status bar shows last, or null. */
+	private static Notification latestNotification() {
+		java.util.List<Notification> all = shadowOf((android.app.NotificationManager) RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		return all.isEmpty() ? null : all.get(all.size() - 1);
+	}
+
 	/** A tap on a row that listens to touches itself; false when the row takes no touch. */
 	private static boolean touch(View row) {
 		float x = row.getWidth() / 2f;
@@ -216,34 +299,26 @@ public class Start extends HostedTest {
 	}
 
 	private View find(String name) {
-		View root = app.top().getWindow().getDecorView();
-		try {
-			Field f = R.id.class.getField(name);
-			View v = root.findViewById(f.getInt(null));
-			if (v == null && app.screen() != app.top()) {
-				// A tab's window is a root of its own: findViewById stops at it.
-				v = app.screen().findViewById(f.getInt(null));
+		// An open dialog takes the taps: the screen behind it is out of reach.
+		if (app.dialog() != null) {
+			View v = find(app.dialog().getWindow().getDecorView(), name);
+			if (v == null) {
+				throw new IllegalStateException("a dialog is open");
 			}
-			if (v == null && app.dialog() != null) {
-				v = app.dialog().findViewById(f.getInt(null));
-			}
-			if (v != null) {
-				return v;
-			}
-		} catch (NoSuchFieldException | IllegalAccessException e) {
-			// not an id: look for the text
+			return v;
 		}
-		// As a finger hits the button rather than a title with the same word: clickable views first.
-		for (boolean clickable : new boolean[] { true, false }) {
-			View v = AppHost.byText(root, name, clickable);
-			if (v == null && app.screen() != app.top()) {
-				v = AppHost.byText(app.screen().getWindow().getDecorView(), name, clickable);
-			}
-			if (v != null) {
-				return v;
-			}
+		View v = find(app.top().getWindow().getDecorView(), name);
+		// A tab's window is a root of its own: findViewById stops at it.
+		return v == null && app.screen() != app.top() ? find(app.screen().getWindow().getDecorView(), name) : v;
+	}
+
+	/** The first such view on screen. */
+	private <T> T onScreen(Class<T> cls) {
+		T v = first(app.screen().getWindow().getDecorView(), cls);
+		if (v == null) {
+			throw new IllegalStateException("no " + cls.getSimpleName() + " on screen");
 		}
-		return null;
+		return v;
 	}
 
 	/** The first such view that the user sees (pages of a pager other than the current one left out). */
@@ -296,11 +371,17 @@ public class Start extends HostedTest {
 			}
 			print(d.getWindow().getDecorView(), "    ");
 		}
-		String toast = app.toast();
-		if (toast != null && !toast.equals(lastToast)) {
-			System.out.println("  toast: " + toast);
+		android.widget.Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != lastToast) {
+			System.out.println("  toast: " + app.toast());
 		}
 		lastToast = toast;
+		Notification n = latestNotification();
+		if (n != null && n != lastNotification) {
+			System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+					+ n.extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		lastNotification = n;
 		for (android.content.Intent out : app.outside) {
 			System.out.println("  handed to another app: " + out);
 		}
@@ -335,6 +416,17 @@ public class Start extends HostedTest {
 				&& v.getLeft() / (v.getWidth() + pager.getPageMargin()) == pager.getCurrentItem();
 	}
 
+	/** The item a wheel shows in its middle row. */
+	private static String wheelItem(WheelView wheel) {
+		try {
+			Field adapter = WheelView.class.getDeclaredField("adapter");
+			adapter.setAccessible(true);
+			return ((com.jalvilia.e456.app.customer.view.wheel.WheelAdapter) adapter.get(wheel)).getItem(wheel.getCurrentItem());
+		} catch (ReflectiveOperationException e) {
+			return "?";
+		}
+	}
+
 	private static void print(View v, String indent) {
 		if (!seen(v)) {
 			return;
@@ -359,6 +451,16 @@ public class Start extends HostedTest {
 			}
 		} else if (v instanceof RatingBar) {
 			System.out.println(indent + id + "rating " + ((RatingBar) v).getRating());
+		} else if (v instanceof android.widget.ImageView && v.isClickable()) {
+			System.out.println(indent + id + "image" + (v.getContentDescription() == null ? "" : " " + v.getContentDescription()));
+		} else if (v instanceof android.webkit.WebView) {
+			System.out.println(indent + id + "web " + ((android.webkit.WebView) v).getUrl());
+		} else if (v instanceof android.widget.DatePicker) {
+			android.widget.DatePicker p = (android.widget.DatePicker) v;
+			System.out.println(indent + id + String.format("date %d-%02d-%02d", p.getYear(), p.getMonth() + 1, p.getDayOfMonth()));
+			return;
+		} else if (v instanceof WheelView) {
+			System.out.println(indent + id + "wheel " + wheelItem((WheelView) v));
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
