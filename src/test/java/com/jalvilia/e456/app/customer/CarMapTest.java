@@ -13,6 +13,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jalvilia.e456.app.customer.host.AppHost;
 
 import org.junit.Test;
 
@@ -55,7 +56,7 @@ public class CarMapTest extends CarTestBase {
 		}
 		assertEquals(30274100, map.getMapCenter().getLatitudeE6());
 
-		float[] p = point(map, 30.2801, 120.1601);
+		float[] p = AppHost.point(map, 30.2801, 120.1601);
 		tap(map, p[0], p[1]);
 		assertEquals("王师傅4000000000-1001,6.8米,厢式货车", popupText(screen).split("\n")[0]);
 		tap(map, p[0], p[1] - 20);
@@ -68,7 +69,7 @@ public class CarMapTest extends CarTestBase {
 		app.back();
 
 		// A return-trip car shows its expected time as the server sends it.
-		p = point(map, 30.2761, 120.1521);
+		p = AppHost.point(map, 30.2761, 120.1521);
 		tap(map, p[0], p[1]);
 		assertEquals("孙师傅4000000000-1006,9.6米,厢式货车\n2026-12-20", popupText(screen));
 		tap(map, p[0], p[1] - 20);

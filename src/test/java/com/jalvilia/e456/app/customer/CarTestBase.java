@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
-import com.baidu.mapapi.map.LocationData;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.MyLocationOverlay;
-import com.baidu.mapapi.map.Overlay;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalvilia.e456.app.customer.fragment.RuntrueCarMapFM;
+import com.jalvilia.e456.app.customer.host.AppHost;
 import com.jalvilia.e456.app.customer.host.HostedTest;
 
 import org.junit.Before;
@@ -121,40 +118,22 @@ public abstract class CarTestBase extends HostedTest {
 		return null;
 	}
 
-	/** Screen point of a position, as the map draws it. */
-	static float[] point(MapView map, double lat, double lng) {
-		double perPixel = 360.0 / (256 * Math.pow(2, map.getZoomLevel()));
-		return new float[] {
-				(float) (map.getWidth() / 2.0 + (lng - map.getMapCenter().getLongitudeE6() / 1e6) / perPixel),
-				(float) (map.getHeight() / 2.0 - (lat - map.getMapCenter().getLatitudeE6() / 1e6) / perPixel) };
-	}
-
 	void tap(MapView map, float x, float y) {
 		app.tap(map, x, y);
 	}
 
 	void drag(MapView map, float x, float y, float dx, float dy) {
-		touch(map, MotionEvent.ACTION_DOWN, x, y);
-		touch(map, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
-		touch(map, MotionEvent.ACTION_UP, x + dx, y + dy);
+		AppHost.touch(map, MotionEvent.ACTION_DOWN, x, y, 0);
+		AppHost.touch(map, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0);
+		AppHost.touch(map, MotionEvent.ACTION_UP, x + dx, y + dy, 0);
 		app.settle();
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
 	}
 
 	/** The positions of the car markers on the map, as "lat,lng". */
 	static Set<String> markers(MapView map) throws Exception {
 		Set<String> out = new TreeSet<String>();
-		for (Overlay o : map.getOverlays()) {
-			if (o instanceof MyLocationOverlay) {
-				LocationData d = (LocationData) field(o, "data");
-				out.add(d.latitude + "," + d.longitude);
-			}
+		for (double[] m : AppHost.markers(map)) {
+			out.add(m[0] + "," + m[1]);
 		}
 		return out;
 	}

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalvilia.e456.app.customer.host.AppHost;
 
 import org.junit.Test;
 
@@ -53,7 +54,7 @@ public class ReturnCarTest extends CarTestBase {
 		assertEquals(carsInView(map, is("carType", "X")), markers(map));
 		assertEquals(2, markers(map).size());
 
-		float[] p = point(map, 30.2761, 120.1521);
+		float[] p = AppHost.point(map, 30.2761, 120.1521);
 		tap(map, p[0], p[1]);
 		tap(map, p[0], p[1] - 20);
 		Intent in = app.screen(CarDetailActivity.class).getIntent();

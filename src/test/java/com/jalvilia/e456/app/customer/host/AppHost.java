@@ -313,39 +313,48 @@ public class AppHost {
 		list.getLocationInWindow(at);
 		target.getLocationInWindow(in);
 		float x = target.getWidth() / 2f, y = at[1] - in[1] + (down ? 5 : list.getHeight() - 5);
-		long now = SystemClock.uptimeMillis();
-		target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		touch(target, MotionEvent.ACTION_DOWN, x, y, 0);
 		for (int i = 1; i <= 10; i++) {
 			y += down ? 60 : -60;
-			target.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+			touch(target, MotionEvent.ACTION_MOVE, x, y, i * 10);
 		}
-		target.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y, 0));
+		touch(target, MotionEvent.ACTION_UP, x, y, 200);
 		settle();
+	}
+
+	/** One event of a finger's gesture on a view, this many ms after the gesture began. */
+	public static boolean touch(View v, int action, float x, float y, long after) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t + after, action, x, y, 0);
+		boolean taken = v.dispatchTouchEvent(e);
+		e.recycle();
+		return taken;
 	}
 
 	/** A finger's tap on the map at a point of the view. */
 	public void tap(MapView map, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		touch(map, MotionEvent.ACTION_DOWN, x, y, 0);
+		touch(map, MotionEvent.ACTION_UP, x, y, 50);
 		settle();
 	}
 
-	/** The markers the map shows within its view, in drawing order: {x, y, lat, lng}. */
+	/** Screen point of a position, as the map draws it. */
+	public static float[] point(MapView map, double lat, double lng) {
+		double perPixel = 360.0 / (256 * Math.pow(2, map.getZoomLevel()));
+		return new float[] {
+				(float) (map.getWidth() / 2.0 + (lng - map.getMapCenter().getLongitudeE6() / 1e6) / perPixel),
+				(float) (map.getHeight() / 2.0 - (lat - map.getMapCenter().getLatitudeE6() / 1e6) / perPixel) };
+	}
+
+	/** The positions of the map's markers, in drawing order: {lat, lng}. */
 	public static List<double[]> markers(MapView map) throws Exception {
 		Field data = MyLocationOverlay.class.getDeclaredField("data");
 		data.setAccessible(true);
-		double perPixel = 360.0 / (256 * Math.pow(2, map.getZoomLevel()));
 		List<double[]> out = new ArrayList<double[]>();
 		for (Overlay o : map.getOverlays()) {
 			LocationData d = o instanceof MyLocationOverlay ? (LocationData) data.get(o) : null;
-			if (d == null) {
-				continue;
-			}
-			double x = map.getWidth() / 2.0 + (d.longitude - map.getMapCenter().getLongitudeE6() / 1e6) / perPixel;
-			double y = map.getHeight() / 2.0 - (d.latitude - map.getMapCenter().getLatitudeE6() / 1e6) / perPixel;
-			if (x >= 0 && x < map.getWidth() && y >= 0 && y < map.getHeight()) {
-				out.add(new double[] { x, y, d.latitude, d.longitude });
+			if (d != null) {
+				out.add(new double[] { d.latitude, d.longitude });
 			}
 		}
 		return out;

@@ -125,12 +125,12 @@ public class Start extends HostedTest {
 			break;
 		case "marker":
 			MapView map = onScreen(MapView.class);
-			java.util.List<double[]> markers = AppHost.markers(map);
+			java.util.List<double[]> markers = shownMarkers(map);
 			if (Integer.parseInt(arg) >= markers.size()) {
 				throw new IllegalArgumentException("no marker " + arg);
 			}
-			double[] at = markers.get(Integer.parseInt(arg));
-			app.tap(map, (float) at[0], (float) at[1]);
+			float[] at = AppHost.point(map, markers.get(Integer.parseInt(arg))[0], markers.get(Integer.parseInt(arg))[1]);
+			app.tap(map, at[0], at[1]);
 			break;
 		case "popup":
 			MapView shown = onScreen(MapView.class);
@@ -254,14 +254,13 @@ public class Start extends HostedTest {
 	/** A finger turns a wheel by rows: slowly, so that it does not fling (negative: back). */
 	private void turn(WheelView wheel, int rows) {
 		float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
-		long t = android.os.SystemClock.uptimeMillis();
 		int target = wheel.getCurrentItem() + rows;
-		wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		AppHost.touch(wheel, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
 		for (int k = 1; k < 2000 && wheel.getCurrentItem() != target; k++) {
 			y += rows > 0 ? -2 : 2;
-			wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k * 100, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+			AppHost.touch(wheel, android.view.MotionEvent.ACTION_MOVE, x, y, k * 100);
 		}
-		wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		AppHost.touch(wheel, android.view.MotionEvent.ACTION_UP, x, y, 300000);
 	}
 
 	/** A view inside this one by its id or the text on it, a clickable one first. */
@@ -278,6 +277,18 @@ public class Start extends HostedTest {
 		return v != null ? v : AppHost.byText(row, name, false);
 	}
 
+	/** The markers within the map's view, as a finger can reach them: {lat, lng}. */
+	private static java.util.List<double[]> shownMarkers(MapView map) throws Exception {
+		java.util.List<double[]> out = new java.util.ArrayList<double[]>();
+		for (double[] m : AppHost.markers(map)) {
+			float[] p = AppHost.point(map, m[0], m[1]);
+			if (p[0] >= 0 && p[0] < map.getWidth() && p[1] >= 0 && p[1] < map.getHeight()) {
+				out.add(m);
+			}
+		}
+		return out;
+	}
+
 	/** The notification the status bar shows last, or null. */
 	private static Notification latestNotification() {
 		java.util.List<Notification> all = shadowOf((android.app.NotificationManager) RuntimeEnvironment
@@ -289,12 +300,10 @@ public class Start extends HostedTest {
 	private static boolean touch(View row) {
 		float x = row.getWidth() / 2f;
 		float y = row.getHeight() / 2f;
-		long t = android.os.SystemClock.uptimeMillis();
-		android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-		if (!row.dispatchTouchEvent(down)) {
+		if (!AppHost.touch(row, android.view.MotionEvent.ACTION_DOWN, x, y, 0)) {
 			return false;
 		}
-		row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		AppHost.touch(row, android.view.MotionEvent.ACTION_UP, x, y, 50);
 		return true;
 	}
 
@@ -350,8 +359,8 @@ public class Start extends HostedTest {
 			MapView map = first(screen.getWindow().getDecorView(), MapView.class);
 			if (map != null && map.isShown()) {
 				int n = 0;
-				for (double[] m : AppHost.markers(map)) {
-					System.out.println("  marker " + n++ + ": " + m[2] + "," + m[3]);
+				for (double[] m : shownMarkers(map)) {
+					System.out.println("  marker " + n++ + ": " + m[0] + "," + m[1]);
 				}
 				if (AppHost.popup(map) != null) {
 					System.out.println("  popup: " + popupText(screen));
