@@ -174,7 +174,7 @@ public class Orders {
 			c.addProperty("mannerScore", r.get("comment.mannerScore"));
 			c.addProperty("efficiencyScore", r.get("comment.efficiencyScore"));
 			c.addProperty("goodssaveScore", r.get("comment.goodssaveScore"));
-			c.addProperty("totalScore", r.get("comment. totalScore"));
+			c.addProperty("totalScore", r.get("comment.totalScore"));
 			c.addProperty("commentContent", r.get("comment.commentContent"));
 			c.add("order", customer(a.profile.has("customerName") ? a.profile.get("customerName").getAsString() : a.username));
 			comments.add(0, c);

@@ -1017,7 +1017,7 @@ public class HttpService {
             map.put("comment.efficiencyScore", bin.getEfficiencyScore());
             map.put("comment.mannerScore", bin.getMannerScore());
             map.put("comment.goodssaveScore", bin.getGoodssaveScore());
-            map.put("comment. totalScore", bin.getTotalScore());
+            map.put("comment.totalScore", bin.getTotalScore());
             strResult = HttpUtil.postRequest(url, map);
         } catch (Exception e) {
             e.printStackTrace();
