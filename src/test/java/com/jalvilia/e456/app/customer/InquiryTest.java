@@ -71,6 +71,8 @@ public class InquiryTest extends OrdersTestBase {
 		app.type(R.id.editText_1, "5");
 		tap("询价");
 		assertEquals("请输入体积", app.toast());
+		app.type(R.id.editText_2, "2");
+		app.type(R.id.editText_3, "1.5");
 		app.type(R.id.editText_4, "20");
 		app.type(R.id.editText_5, "易碎");
 		tap("询价");
@@ -83,7 +85,7 @@ public class InquiryTest extends OrdersTestBase {
 		assertEquals("11", sent.get(1).getAsJsonObject().getAsJsonObject("driver").get("driverId").getAsString());
 		JsonObject detail = call("inquiry/inquiry_aDetail.action", "inquiryId", "1").getAsJsonObject("object");
 		assertEquals("浙江省 宁波市 海曙区 南门街道 药行街5号", detail.get("endPoint").getAsString());
-		assertEquals("重量:5吨\n体积:20方\n其他:易碎", detail.get("guestDescription").getAsString());
+		assertEquals("重量:5吨\n体积:20方\n其他:易碎\n长:2米\n宽:1.5米", detail.get("guestDescription").getAsString());
 		assertEquals(date, detail.get("deliveryTime").getAsString());
 	}
 
@@ -117,7 +119,7 @@ public class InquiryTest extends OrdersTestBase {
 
 	@Test
 	public void orderFromAnAnsweredInquiryIsFilledFromItAndGoesToItsDriver() {
-		inquire("13", "重量:5吨\n体积:20方\n其他:易碎");
+		inquire("13", "重量:5吨\n体积:20方\n其他:易碎\n长:2米\n宽:1.5米");
 		backend.call("standin/inquiryReply", "inquiryId", "1", "price", "900");
 		// A car's order form was opened earlier and left its car behind.
 		OrderNewActivity.bin = new Gson().fromJson(backend.seed.getAsJsonArray("cars").get(5), CarDetailBin.class);

@@ -61,9 +61,11 @@ public class InquiryNewService extends MyService {
 			String other, int random) {
 		waitDialog = DialogService.getWaitDialog(context, "");
 		waitDialog.show();
-		// Builds the description text, e.g. tonnage "5", high "10", other "none" gives
-		// "重量:5吨\n体积:10方\n其他:none".
-		String data = "重量:" + tonnage + "吨" + "\n体积:" + high + "方\n其他:" + other;
+		// Builds the description text, e.g. tonnage "5", high "10", other "none", longth "2", wide
+		// "1.5" gives "重量:5吨\n体积:10方\n其他:none\n长:2米\n宽:1.5米". The size comes last, as
+		// the order form reads the first three lines by position.
+		String data = "重量:" + tonnage + "吨" + "\n体积:" + high + "方\n其他:" + other
+				+ "\n长:" + longth + "米\n宽:" + wide + "米";
 		MyLog.log("2random" + random);
 		new MyThread(id, startId, endId, date, data, random).start();
 
