@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalvilia.e456.app.customer.bin.CarDetailBin;
 import com.jalvilia.e456.app.customer.bin.TimeHelp;
+import com.jalvilia.e456.app.customer.http.HttpUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -124,5 +126,30 @@ public class OrderTest extends OrdersTestBase {
 		assertEquals("江苏省苏州市姑苏区平江街道人民路88号", app.text(R.id.textView_15));
 		assertEquals("张三", app.text(R.id.textView_13));
 		assertEquals(View.GONE, app.view(R.id.scan_button).getVisibility());
+	}
+
+	@Test
+	public void aNextPageThatFailedComesWithTheNextLoad() {
+		for (int i = 1; i <= 25; i++) {
+			call("order/order_aNew.action", "random", "1", "driverId", "12", "startId", "1", "endId", "2",
+					"order.customerLoadTime", String.format("2030-03-%02d", i), "order.goodsWeight", "8",
+					"Order.goodsVoluem", "30", "order.goodsType", "冷藏货物", "order.orderDesc", "",
+					"order.orderPrice", "1500", "order.paymentMethod.id", "1", "order.scheduled", "");
+		}
+		app.launch();
+		tap("我的订单");
+		signIn();
+		tap("我的订单");
+		assertEquals(11, list().getCount());
+		// The network is gone while the second page loads, and the user turns the retry down.
+		HttpUtil.Url = "http://127.0.0.1:1/";
+		row(10).findViewById(R.id.move_button).performClick();
+		app.settle();
+		((AlertDialog) app.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		HttpUtil.Url = backend.url();
+		row(10).findViewById(R.id.move_button).performClick();
+		app.settle();
+		assertEquals(21, list().getCount());
+		assertEquals("2030-03-15", text(row(10), R.id.textView_8));
 	}
 }

@@ -83,6 +83,10 @@ public class OrderService extends MyService {
 		// Sent before any outcome, success or not, so the caller can end its loading state.
 		mHandler.sendEmptyMessage(13);
 		if (IsNull.isNull(s)) {
+			// A failed next page is stepped back, so the next load asks for it again.
+			if (page > 1) {
+				page--;
+			}
 			DialogService.getRetry(context, new DialogInterface.OnClickListener() {
 
 				@Override
@@ -100,6 +104,9 @@ public class OrderService extends MyService {
 						GetData);
 				mHandler.sendMessage(msg);
 			} else {
+				if (page > 1) {
+					page--;
+				}
 				httpService.isError(context, s);
 			}
 		}
