@@ -33,6 +33,8 @@ public class CarFindService extends MyService {
 		// Kept so the retry dialog can repeat the most recent search.
 		this.str = str;
 		this.msgId =msgId;
+		// The dialog of a search still waiting is closed first, so none is left on screen.
+		DialogService.closeDialog(d);
 		d = DialogService.getWaitDialog(activity, "");
 		d.show();
 		new MyThread(msgId , str).start();
