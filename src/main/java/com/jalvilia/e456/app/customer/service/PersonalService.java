@@ -68,8 +68,8 @@ public class PersonalService extends MyService {
 					getData();
 				}
 			});
+			return;
 		}
-		// This part runs whether or not the retry dialog was shown above.
 		JSONObject jo = JsonHelp.newJson(s);
 		int code = JsonHelp.getInt(jo, "code");
 		if (code == 0) {
