@@ -69,7 +69,7 @@ public class NearByListService extends MyService {
 		waitDialog = DialogService.getWaitDialog(context, "");
 		waitDialog.show();
 		// The filter passed here is not saved, so a later refresh still uses the one from getData.
-		// MyThread reads the shared page field when it runs.
+		// MyThread takes the page when it is made; a refresh before it runs leaves that page as it is.
 		page += 1;
 		new MyThread(findCarBin).start();
 
@@ -78,6 +78,7 @@ public class NearByListService extends MyService {
 	class MyThread extends Thread {
 
 		private FindCarBin findCarBin;
+		private int page = NearByListService.this.page;
 
 		public MyThread(FindCarBin findCarBin) {
 			super();
