@@ -63,6 +63,7 @@ public class NoticeSQLService {
 		Cursor mCursor = mSqLiteDatabase.rawQuery(sql, null);
 		mCursor.moveToNext();
 		int lastId = mCursor.getInt(0);
+		mCursor.close();
 		mSqLiteDatabase.setTransactionSuccessful();
 		mSqLiteDatabase.endTransaction();
 		mSqLiteDatabase.close();
