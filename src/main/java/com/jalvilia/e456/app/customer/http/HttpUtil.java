@@ -1,5 +1,7 @@
 package com.jalvilia.e456.app.customer.http;
 
+import android.net.Uri;
+
 import com.jalvilia.e456.app.customer.help.MyLog;
 
 import java.io.ByteArrayOutputStream;
@@ -70,7 +72,7 @@ public class HttpUtil {
         StringBuffer stb = new StringBuffer(Url + url);
         stb.append("?");
         for (String s : set) {
-            stb.append(s + "=" + map.get(s));
+            stb.append(s + "=" + Uri.encode(map.get(s)));
             stb.append("&");
         }
         String getUrl = stb.toString().substring(0, stb.toString().length() - 1);
@@ -169,7 +171,7 @@ public class HttpUtil {
             Set<String> keys = map.keySet();
             int i = 0;
             for (String key : keys) {
-                url += key + "=" + map.get(key);
+                url += key + "=" + Uri.encode(map.get(key));
                 if (i < keys.size() - 1) {
                     url += "&";
                 }
@@ -290,7 +292,7 @@ public class HttpUtil {
             Set<String> keys = map.keySet();
             int i = 0;
             for (String key : keys) {
-                url += key + "=" + map.get(key);
+                url += key + "=" + Uri.encode(map.get(key));
                 if (i < keys.size() - 1) {
                     url += "&";
                 }
