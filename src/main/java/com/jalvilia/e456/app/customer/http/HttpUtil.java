@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -159,6 +160,7 @@ public class HttpUtil {
 
     public static String upload(String servlet, Map<String, String> map,
                                 String filePath) {
+        HttpURLConnection con = null;
         try {
             String end = "\r\n";
             String twoHyphens = "--";
@@ -180,7 +182,7 @@ public class HttpUtil {
             MyLog.log(url);
             URL serUrl = new URL(url);
 
-            HttpURLConnection con = (HttpURLConnection) serUrl
+            con = (HttpURLConnection) serUrl
                     .openConnection();
 
             con.setDoInput(true);
@@ -194,7 +196,7 @@ public class HttpUtil {
 
             // ------------------------文件名-----------------------------
             String valueFileName = filePath.substring(
-                    filePath.indexOf("/"), filePath.length());
+                    filePath.lastIndexOf("/") + 1, filePath.length());
 
             DataOutputStream ds = new DataOutputStream(
                     con.getOutputStream());
@@ -210,19 +212,18 @@ public class HttpUtil {
 
             int length = -1;
 
-            FileInputStream fStream = new FileInputStream(filePath);
-
-            while ((length = fStream.read(buffer)) != -1) {
-                // 向服务器端写文件
-                ds.write(buffer, 0, length);
+            try (FileInputStream fStream = new FileInputStream(filePath)) {
+                while ((length = fStream.read(buffer)) != -1) {
+                    // 向服务器端写文件
+                    ds.write(buffer, 0, length);
+                }
             }
             ds.writeBytes(end);
             ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
 
-            fStream.close();
             ds.flush();
 
-            InputStream is = con.getInputStream();
+            InputStreamReader is = new InputStreamReader(con.getInputStream(), "UTF-8");
 
             StringBuffer response = new StringBuffer();
             int ch;
@@ -230,11 +231,16 @@ public class HttpUtil {
                 response.append((char) ch);
             }
             System.out.println("上传成功" + response.toString().trim());
+            is.close();
             ds.close();
             return response.toString().trim();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
