@@ -54,7 +54,7 @@ public class HttpUtil {
      * get方式连接网络
      */
     public static String getRequest(String url) throws Exception {
-        httpClient = getHttpClient();
+        HttpClient httpClient = getHttpClient();
         HttpGet get = new HttpGet(url);
         HttpResponse httpResponse = httpClient.execute(get);
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -67,7 +67,7 @@ public class HttpUtil {
 
     public static String getRequest(String url, Map<String, String> map)
             throws Exception {
-        httpClient = getHttpClient();
+        HttpClient httpClient = getHttpClient();
         log(url ,map);
         Set<String> set = map.keySet();
         StringBuffer stb = new StringBuffer(Url + url);
@@ -88,17 +88,23 @@ public class HttpUtil {
         }
     }
 
-    public static int postRequest = 0;
+    // The tries of the request on this thread, so requests running side by side keep their own.
+    public static ThreadLocal<Integer> postRequest = new ThreadLocal<Integer>() {
+        @Override
+        protected Integer initialValue() {
+            return 0;
+        }
+    };
 
     public static String postRequest(String url, Map<String, String> rawParams) {
         String url1 = url;
 
 
         try {
-            if (postRequest < 0)
-                postRequest = 0;
-            postRequest++;
-            httpClient = getHttpClient();
+            if (postRequest.get() < 0)
+                postRequest.set(0);
+            postRequest.set(postRequest.get() + 1);
+            HttpClient httpClient = getHttpClient();
             url = getUrl(url);
             log(url ,rawParams);
             HttpPost post = new HttpPost(url);
@@ -114,13 +120,13 @@ public class HttpUtil {
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String result = EntityUtils.toString(httpResponse.getEntity());
                 MyLog.log("String result:" + result);
-                postRequest = 0;
+                postRequest.set(0);
                 return result;
             } else {
-                if (postRequest < 4) {
+                if (postRequest.get() < 4) {
                     return postRequest(url1, rawParams);
                 } else {
-                    postRequest=-1;
+                    postRequest.set(-1);
                 }
                 return null;
             }
@@ -128,10 +134,10 @@ public class HttpUtil {
         } catch (Exception e) {
             MyLog.log("", e);
             e.printStackTrace();
-            if (postRequest < 4) {
+            if (postRequest.get() < 4) {
                 return postRequest(url1, rawParams);
             } else {
-                postRequest = -1;
+                postRequest.set(-1);
                 return null;
             }
         }
