@@ -1,11 +1,14 @@
 package com.jalvilia.e456.app.customer.http;
 
+import android.net.Uri;
+
 import com.jalvilia.e456.app.customer.help.MyLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -51,7 +54,7 @@ public class HttpUtil {
      * get方式连接网络
      */
     public static String getRequest(String url) throws Exception {
-        httpClient = getHttpClient();
+        HttpClient httpClient = getHttpClient();
         HttpGet get = new HttpGet(url);
         HttpResponse httpResponse = httpClient.execute(get);
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -64,13 +67,13 @@ public class HttpUtil {
 
     public static String getRequest(String url, Map<String, String> map)
             throws Exception {
-        httpClient = getHttpClient();
+        HttpClient httpClient = getHttpClient();
         log(url ,map);
         Set<String> set = map.keySet();
         StringBuffer stb = new StringBuffer(Url + url);
         stb.append("?");
         for (String s : set) {
-            stb.append(s + "=" + map.get(s));
+            stb.append(s + "=" + Uri.encode(map.get(s)));
             stb.append("&");
         }
         String getUrl = stb.toString().substring(0, stb.toString().length() - 1);
@@ -85,17 +88,23 @@ public class HttpUtil {
         }
     }
 
-    public static int postRequest = 0;
+    // The tries of the request on this thread, so requests running side by side keep their own.
+    public static ThreadLocal<Integer> postRequest = new ThreadLocal<Integer>() {
+        @Override
+        protected Integer initialValue() {
+            return 0;
+        }
+    };
 
     public static String postRequest(String url, Map<String, String> rawParams) {
         String url1 = url;
 
 
         try {
-            if (postRequest < 0)
-                postRequest = 0;
-            postRequest++;
-            httpClient = getHttpClient();
+            if (postRequest.get() < 0)
+                postRequest.set(0);
+            postRequest.set(postRequest.get() + 1);
+            HttpClient httpClient = getHttpClient();
             url = getUrl(url);
             log(url ,rawParams);
             HttpPost post = new HttpPost(url);
@@ -111,13 +120,13 @@ public class HttpUtil {
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String result = EntityUtils.toString(httpResponse.getEntity());
                 MyLog.log("String result:" + result);
-                postRequest = 0;
+                postRequest.set(0);
                 return result;
             } else {
-                if (postRequest < 4) {
+                if (postRequest.get() < 4) {
                     return postRequest(url1, rawParams);
                 } else {
-                    postRequest=-1;
+                    postRequest.set(-1);
                 }
                 return null;
             }
@@ -125,10 +134,10 @@ public class HttpUtil {
         } catch (Exception e) {
             MyLog.log("", e);
             e.printStackTrace();
-            if (postRequest < 4) {
+            if (postRequest.get() < 4) {
                 return postRequest(url1, rawParams);
             } else {
-                postRequest = -1;
+                postRequest.set(-1);
                 return null;
             }
         }
@@ -157,6 +166,7 @@ public class HttpUtil {
 
     public static String upload(String servlet, Map<String, String> map,
                                 String filePath) {
+        HttpURLConnection con = null;
         try {
             String end = "\r\n";
             String twoHyphens = "--";
@@ -169,7 +179,7 @@ public class HttpUtil {
             Set<String> keys = map.keySet();
             int i = 0;
             for (String key : keys) {
-                url += key + "=" + map.get(key);
+                url += key + "=" + Uri.encode(map.get(key));
                 if (i < keys.size() - 1) {
                     url += "&";
                 }
@@ -178,7 +188,7 @@ public class HttpUtil {
             MyLog.log(url);
             URL serUrl = new URL(url);
 
-            HttpURLConnection con = (HttpURLConnection) serUrl
+            con = (HttpURLConnection) serUrl
                     .openConnection();
 
             con.setDoInput(true);
@@ -192,7 +202,7 @@ public class HttpUtil {
 
             // ------------------------文件名-----------------------------
             String valueFileName = filePath.substring(
-                    filePath.indexOf("/"), filePath.length());
+                    filePath.lastIndexOf("/") + 1, filePath.length());
 
             DataOutputStream ds = new DataOutputStream(
                     con.getOutputStream());
@@ -208,19 +218,18 @@ public class HttpUtil {
 
             int length = -1;
 
-            FileInputStream fStream = new FileInputStream(filePath);
-
-            while ((length = fStream.read(buffer)) != -1) {
-                // 向服务器端写文件
-                ds.write(buffer, 0, length);
+            try (FileInputStream fStream = new FileInputStream(filePath)) {
+                while ((length = fStream.read(buffer)) != -1) {
+                    // 向服务器端写文件
+                    ds.write(buffer, 0, length);
+                }
             }
             ds.writeBytes(end);
             ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
 
-            fStream.close();
             ds.flush();
 
-            InputStream is = con.getInputStream();
+            InputStreamReader is = new InputStreamReader(con.getInputStream(), "UTF-8");
 
             StringBuffer response = new StringBuffer();
             int ch;
@@ -228,11 +237,16 @@ public class HttpUtil {
                 response.append((char) ch);
             }
             System.out.println("上传成功" + response.toString().trim());
+            is.close();
             ds.close();
             return response.toString().trim();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
@@ -290,7 +304,7 @@ public class HttpUtil {
             Set<String> keys = map.keySet();
             int i = 0;
             for (String key : keys) {
-                url += key + "=" + map.get(key);
+                url += key + "=" + Uri.encode(map.get(key));
                 if (i < keys.size() - 1) {
                     url += "&";
                 }
