@@ -262,7 +262,13 @@ public class CarInfoMangerActivity extends MyActivity {
 							if (array.length() > 0) {
 								page++;
 								CarList.addAll(getBean(array));
-								// mAdapter is created by the first refresh that returned rows.
+								// mAdapter is created by the first refresh that returned rows, or here
+								// when no refresh has returned any.
+								if (mAdapter == null) {
+									mAdapter = new CarInfoAdapter(
+											CarInfoMangerActivity.this, CarList);
+									actualListView.setAdapter(mAdapter);
+								}
 								mAdapter.notifyDataSetChanged();
 								mPullRefreshListView.onRefreshComplete();
 							} else {

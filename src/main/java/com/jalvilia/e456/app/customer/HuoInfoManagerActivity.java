@@ -340,6 +340,11 @@ public class HuoInfoManagerActivity extends MyActivity {
 							if (array.length() > 0) {
 								page++;
 								HuoList.addAll(getBean(array));
+								if (mAdapter == null) {
+									mAdapter = new HuoInfoAdapter(
+											HuoInfoManagerActivity.this, HuoList);
+									actualListView.setAdapter(mAdapter);
+								}
 								mAdapter.notifyDataSetChanged();
 								mPullRefreshListView.onRefreshComplete();
 							} else {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
+import com.jalvilia.e456.app.customer.http.HttpUtil;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -74,5 +76,19 @@ public class CarSourceTest extends AreaTest {
 		assertEquals(2, rows(LIST));
 		pull(LIST, false);
 		assertEquals(2, rows(LIST));
+	}
+
+	@Test
+	public void aListThatFailedToLoadTakesItsRowsFromTheNextPage() throws Exception {
+		fromHome("toCarInfoManger");
+		app.back();
+		String online = HttpUtil.Url;
+		HttpUtil.Url = "http://127.0.0.1:1/";
+		app.screen(HomeActivity.class).toCarInfoManger(null);
+		app.settle();
+		assertEquals(0, rows(LIST));
+		HttpUtil.Url = online;
+		pull(LIST, false);
+		assertEquals(5, rows(LIST));
 	}
 }

@@ -129,4 +129,13 @@ public class GoodsTest extends AreaTest {
 		assertEquals("收货时间", app.text(R.id.huoinforrelease_etime));
 		assertEquals(true, ((android.widget.RadioButton) app.view(R.id.huoinforrelease_rbtn2)).isChecked());
 	}
+
+	@Test
+	public void goodsReleasedElsewhereComeWithThePullUpOfAnEmptyList() throws Exception {
+		fromHome("toHuoInfoManager");
+		assertEquals(0, rows(LIST));
+		save("钢材", "800");
+		pull(LIST, false);
+		assertEquals(1, rows(LIST));
+	}
 }
