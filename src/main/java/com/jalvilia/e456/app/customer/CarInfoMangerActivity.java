@@ -118,6 +118,7 @@ public class CarInfoMangerActivity extends MyActivity {
 									Refresh, result));
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(Refresh);
 						}
 					}
 				});
@@ -147,6 +148,7 @@ public class CarInfoMangerActivity extends MyActivity {
 									More, result));
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(More);
 						}
 					}
 				});
@@ -223,7 +225,6 @@ public class CarInfoMangerActivity extends MyActivity {
 								mAdapter = new CarInfoAdapter(
 										CarInfoMangerActivity.this, CarList);
 								actualListView.setAdapter(mAdapter);
-								mPullRefreshListView.onRefreshComplete();
 							} else {
 								// the list was cleared, so the shown adapter must be told
 								if (mAdapter != null) {
@@ -231,7 +232,6 @@ public class CarInfoMangerActivity extends MyActivity {
 									// told.
 									mAdapter.notifyDataSetChanged();
 								}
-								mPullRefreshListView.onRefreshComplete();
 							}
 						} else if (code == -1) {
 							String errorMsg = JsonHelp.getString(jo,
@@ -250,6 +250,8 @@ public class CarInfoMangerActivity extends MyActivity {
 							getResources().getString(
 									R.string.noWifi), Toast.LENGTH_SHORT).show();
 				}
+				// Every answer, an error or none too, ends the pull.
+				mPullRefreshListView.onRefreshComplete();
 				break;
 			case 1:// 加载
 				if (result != null) {
@@ -270,9 +272,6 @@ public class CarInfoMangerActivity extends MyActivity {
 									actualListView.setAdapter(mAdapter);
 								}
 								mAdapter.notifyDataSetChanged();
-								mPullRefreshListView.onRefreshComplete();
-							} else {
-								mPullRefreshListView.onRefreshComplete();
 							}
 						} else if (code == -1) {
 							String errorMsg = JsonHelp.getString(jo,
@@ -288,6 +287,7 @@ public class CarInfoMangerActivity extends MyActivity {
 					Toast.makeText(CarInfoMangerActivity.this, "请检查网格状态",
 							Toast.LENGTH_SHORT).show();
 				}
+				mPullRefreshListView.onRefreshComplete();
 				break;
 			case 3:
 				if (result == null) {

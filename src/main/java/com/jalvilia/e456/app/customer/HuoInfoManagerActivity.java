@@ -175,8 +175,8 @@ public class HuoInfoManagerActivity extends MyActivity {
 	}
 
 	/**
-	 * Runs on the executor and replies through mHandler with what = Refresh (0). Exceptions are
-	 * printed and no message is sent, so the wait dialog and refresh indicator stay up.
+	 * Runs on the executor and replies through mHandler with what = Refresh (0). An exception is
+	 * printed and answered as no response.
 	 */
 	private void Refresh() {
 		page = 1;
@@ -197,6 +197,7 @@ public class HuoInfoManagerActivity extends MyActivity {
 							result));
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(Refresh);
 				}
 			}
 		});
@@ -224,6 +225,7 @@ public class HuoInfoManagerActivity extends MyActivity {
 					mHandler.sendMessage(Message.obtain(mHandler, More, result));
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(More);
 				}
 			}
 		});
@@ -305,12 +307,10 @@ public class HuoInfoManagerActivity extends MyActivity {
 								mAdapter = new HuoInfoAdapter(
 										HuoInfoManagerActivity.this, HuoList);
 								actualListView.setAdapter(mAdapter);
-								mPullRefreshListView.onRefreshComplete();
 							} else {
 								if (mAdapter != null) {
 									mAdapter.notifyDataSetChanged();
 								}
-								mPullRefreshListView.onRefreshComplete();
 							}
 						} else if (code == -1) {
 							String errorMsg = JsonHelp
@@ -327,7 +327,8 @@ public class HuoInfoManagerActivity extends MyActivity {
 							getResources().getString(R.string.datahuoqu_error),
 							Toast.LENGTH_SHORT).show();
 				}
-
+				// Every answer, an error or none too, ends the pull.
+				mPullRefreshListView.onRefreshComplete();
 				break;
 			case 1:
 				if (result != null) {
@@ -346,9 +347,6 @@ public class HuoInfoManagerActivity extends MyActivity {
 									actualListView.setAdapter(mAdapter);
 								}
 								mAdapter.notifyDataSetChanged();
-								mPullRefreshListView.onRefreshComplete();
-							} else {
-								mPullRefreshListView.onRefreshComplete();
 							}
 						} else if (code == -1) {
 							String errorMsg = JsonHelp
@@ -364,6 +362,7 @@ public class HuoInfoManagerActivity extends MyActivity {
 					Toast.makeText(HuoInfoManagerActivity.this,
 							"请检查网格状态", Toast.LENGTH_SHORT).show();
 				}
+				mPullRefreshListView.onRefreshComplete();
 				break;
 			// Result of the delete request. Only a toast is shown; the list keeps its rows until
 			// the next refresh.

@@ -35,6 +35,11 @@ abstract class AreaTest extends HostedTest {
 		return ((PullToRefreshListView) app.view(id)).getRefreshableView();
 	}
 
+	/** Whether a pull-to-refresh list still shows its loading indicator. */
+	boolean refreshing(int id) {
+		return ((PullToRefreshListView) app.view(id)).isRefreshing();
+	}
+
 	/** The rows of a pull-to-refresh list. */
 	int rows(int id) {
 		ListView l = list(id);

@@ -78,14 +78,19 @@ public class CarSourceTest extends AreaTest {
 		assertEquals(2, rows(LIST));
 	}
 
+	/** Offline, each pull ends with no answer; back online, a pull up brings the first rows. */
 	@Test
-	public void aListThatFailedToLoadTakesItsRowsFromTheNextPage() throws Exception {
+	public void pullsEndWithoutAnAnswerAndThenBringTheRows() throws Exception {
 		fromHome("toCarInfoManger");
 		app.back();
 		String online = HttpUtil.Url;
 		HttpUtil.Url = "http://127.0.0.1:1/";
 		app.screen(HomeActivity.class).toCarInfoManger(null);
 		app.settle();
+		pull(LIST, false);
+		assertEquals(false, refreshing(LIST));
+		pull(LIST, true);
+		assertEquals(false, refreshing(LIST));
 		assertEquals(0, rows(LIST));
 		HttpUtil.Url = online;
 		pull(LIST, false);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.DatePicker;
 
 import com.google.gson.JsonObject;
+import com.jalvilia.e456.app.customer.http.HttpUtil;
 
 import org.junit.Test;
 
@@ -130,11 +131,19 @@ public class GoodsTest extends AreaTest {
 		assertEquals(true, ((android.widget.RadioButton) app.view(R.id.huoinforrelease_rbtn2)).isChecked());
 	}
 
+	/** Offline, each pull ends with no answer; back online, a pull up brings the goods released since. */
 	@Test
-	public void goodsReleasedElsewhereComeWithThePullUpOfAnEmptyList() throws Exception {
+	public void pullsEndWithoutAnAnswerAndThenBringTheRows() throws Exception {
 		fromHome("toHuoInfoManager");
 		assertEquals(0, rows(LIST));
 		save("钢材", "800");
+		String online = HttpUtil.Url;
+		HttpUtil.Url = "http://127.0.0.1:1/";
+		pull(LIST, false);
+		assertEquals(false, refreshing(LIST));
+		pull(LIST, true);
+		assertEquals(false, refreshing(LIST));
+		HttpUtil.Url = online;
 		pull(LIST, false);
 		assertEquals(1, rows(LIST));
 	}
