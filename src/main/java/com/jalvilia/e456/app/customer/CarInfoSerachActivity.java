@@ -339,6 +339,8 @@ public class CarInfoSerachActivity extends MyActivity {
         if (t_sprovince.getText().toString().equals(
                 getString(R.string.pleaseSelect))) {
             Toast.makeText(this, "请选择省", Toast.LENGTH_LONG).show();
+        } else if (SprovinceBin == null) {
+            Toast.makeText(this, R.string.plese_again_select_province, Toast.LENGTH_SHORT).show();
         } else if (list2 == null) {
             Toast.makeText(this, "网络问题,请重试", Toast.LENGTH_LONG).show();
             addService.select2(SprovinceBin, 2);
@@ -360,6 +362,8 @@ public class CarInfoSerachActivity extends MyActivity {
                 getString(R.string.pleaseSelect))) {
             Toast.makeText(this, "请选择市", Toast.LENGTH_LONG).show();
 
+        } else if (ScityBin == null) {
+            Toast.makeText(this, R.string.plese_again_select_province, Toast.LENGTH_SHORT).show();
         } else if (list3 == null) {
             Toast.makeText(this, "网络问题,请重试", Toast.LENGTH_LONG).show();
             addService.select3(ScityBin, 3);
@@ -378,6 +382,8 @@ public class CarInfoSerachActivity extends MyActivity {
         if (t_scountry.getText().toString().equals(
                 getString(R.string.pleaseSelect))) {
             Toast.makeText(this, "请选择区/县", Toast.LENGTH_LONG).show();
+        } else if (SareaBin == null) {
+            Toast.makeText(this, R.string.plese_again_select_province, Toast.LENGTH_SHORT).show();
         } else if (list4 == null) {
             Toast.makeText(this, "网络问题,请重试", Toast.LENGTH_LONG).show();
             addService.select4(SareaBin, 4);
@@ -407,6 +413,8 @@ public class CarInfoSerachActivity extends MyActivity {
         if (t_eprovince.getText().toString().equals(
                 getString(R.string.pleaseSelect))) {
             Toast.makeText(this, "请选择省", Toast.LENGTH_LONG).show();
+        } else if (EprovinceBin == null) {
+            Toast.makeText(this, R.string.plese_again_select_province, Toast.LENGTH_SHORT).show();
         } else if (list6 == null) {
             Toast.makeText(this, "网络问题,请重试", Toast.LENGTH_LONG).show();
             addService.select2(EprovinceBin, 6);
@@ -423,6 +431,8 @@ public class CarInfoSerachActivity extends MyActivity {
                 getString(R.string.pleaseSelect))) {
             Toast.makeText(this, "请选择市", Toast.LENGTH_LONG).show();
 
+        } else if (EcityBin == null) {
+            Toast.makeText(this, R.string.plese_again_select_province, Toast.LENGTH_SHORT).show();
         } else if (list7 == null) {
             Toast.makeText(this, "网络问题,请重试", Toast.LENGTH_LONG).show();
             addService.select3(EcityBin, 7);
@@ -437,6 +447,8 @@ public class CarInfoSerachActivity extends MyActivity {
         if (t_eountry.getText().toString().equals(
                 getString(R.string.pleaseSelect))) {
             Toast.makeText(this, "请选择区/县", Toast.LENGTH_LONG).show();
+        } else if (EareaBin == null) {
+            Toast.makeText(this, R.string.plese_again_select_province, Toast.LENGTH_SHORT).show();
         } else if (list8 == null) {
             Toast.makeText(this, "网络问题,请重试", Toast.LENGTH_LONG).show();
             addService.select4(EareaBin, 8);

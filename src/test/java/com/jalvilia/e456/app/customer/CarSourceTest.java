@@ -67,6 +67,9 @@ public class CarSourceTest extends AreaTest {
 		app.screen(CarInfoMangerActivity.class).Serach(null);
 		app.settle();
 		assertEquals("杭州市", app.text(R.id.huo_se_scity));
+		// Only the names come back: a lower level asks for the province again.
+		app.click(R.id.huo_se_scity);
+		assertEquals("请重新选择省份", app.toast());
 		app.screen(CarInfoSerachActivity.class).Startaddress_reset(null);
 		app.view(R.id.carinfoselect_ckbox1).performClick();
 		app.click(R.id.huoinfoselect_createtime);
