@@ -37,7 +37,6 @@ public class CarInfoSerachActivity extends MyActivity {
      */
     private static String sprovince = "", scity = "", scountry = "", sxiaoqu = "";
     private static String eprovince = "", ecity = "", eountry = "", exiaoqu = "";
-    private static boolean ck1 = false, ck2 = false;
     private static String sstime = "";
     private static String htype = "";
     private static int type1 = 0, type2 = 0;
@@ -47,6 +46,7 @@ public class CarInfoSerachActivity extends MyActivity {
     private TextView t_eprovince, t_ecity, t_eountry, t_exiaoqu;
     private Button eButton;
     private CheckBox checkBox1, checkBox2;
+    private boolean ck1 = false, ck2 = false;
     private AddressSelectService addService;
     /**
      * list1-list4 hold the origin levels and list5-list8 the destination levels. null means the

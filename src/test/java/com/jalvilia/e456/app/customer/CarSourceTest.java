@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.jalvilia.e456.app.customer.http.HttpUtil;
 
@@ -52,6 +53,12 @@ public class CarSourceTest extends AreaTest {
 	@Test
 	public void searchFiltersByAddressTypeAndAgeOnEveryPage() throws Exception {
 		fromHome("toCarInfoManger");
+		// A box ticked on a search left by its back button is not kept.
+		app.screen(CarInfoMangerActivity.class).Serach(null);
+		app.settle();
+		app.view(R.id.carinfoselect_ckbox2).performClick();
+		app.screen(CarInfoSerachActivity.class).Fanhui(null);
+		app.settle();
 		app.screen(CarInfoMangerActivity.class).Serach(null);
 		app.settle();
 		pickAddress(R.id.huo_se_sprovince, "浙江省");
@@ -67,6 +74,7 @@ public class CarSourceTest extends AreaTest {
 		app.screen(CarInfoMangerActivity.class).Serach(null);
 		app.settle();
 		assertEquals("杭州市", app.text(R.id.huo_se_scity));
+		assertEquals(false, ((CheckBox) app.view(R.id.carinfoselect_ckbox2)).isChecked());
 		// Only the names come back: a lower level asks for the province again.
 		app.click(R.id.huo_se_scity);
 		assertEquals("请重新选择省份", app.toast());
