@@ -217,6 +217,7 @@ public class CarInfoSerachActivity extends MyActivity {
     public void Serach(View v) {
         StringBuffer sb = new StringBuffer();
         sb.append("");
+        scity = scountry = sxiaoqu = "";
         sprovince = t_sprovince.getText().toString();
         if (!sprovince.equals(getResources().getString(R.string.pleaseSelect))) {
             sb.append(sprovince);
@@ -236,6 +237,7 @@ public class CarInfoSerachActivity extends MyActivity {
 
         StringBuffer sb2 = new StringBuffer();
         sb2.append("");
+        ecity = eountry = exiaoqu = "";
         eprovince = t_eprovince.getText().toString();
         if (!eprovince.equals(getResources().getString(R.string.pleaseSelect))) {
             sb2.append(eprovince);
