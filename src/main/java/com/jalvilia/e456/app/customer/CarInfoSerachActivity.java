@@ -37,7 +37,6 @@ public class CarInfoSerachActivity extends MyActivity {
      */
     private static String sprovince = "", scity = "", scountry = "", sxiaoqu = "";
     private static String eprovince = "", ecity = "", eountry = "", exiaoqu = "";
-    private static boolean ck1 = false, ck2 = false;
     private static String sstime = "";
     private static String htype = "";
     private static int type1 = 0, type2 = 0;
@@ -47,6 +46,7 @@ public class CarInfoSerachActivity extends MyActivity {
     private TextView t_eprovince, t_ecity, t_eountry, t_exiaoqu;
     private Button eButton;
     private CheckBox checkBox1, checkBox2;
+    private boolean ck1 = false, ck2 = false;
     private AddressSelectService addService;
     /**
      * list1-list4 hold the origin levels and list5-list8 the destination levels. null means the
@@ -217,6 +217,7 @@ public class CarInfoSerachActivity extends MyActivity {
     public void Serach(View v) {
         StringBuffer sb = new StringBuffer();
         sb.append("");
+        scity = scountry = sxiaoqu = "";
         sprovince = t_sprovince.getText().toString();
         if (!sprovince.equals(getResources().getString(R.string.pleaseSelect))) {
             sb.append(sprovince);
@@ -236,6 +237,7 @@ public class CarInfoSerachActivity extends MyActivity {
 
         StringBuffer sb2 = new StringBuffer();
         sb2.append("");
+        ecity = eountry = exiaoqu = "";
         eprovince = t_eprovince.getText().toString();
         if (!eprovince.equals(getResources().getString(R.string.pleaseSelect))) {
             sb2.append(eprovince);
@@ -339,6 +341,8 @@ public class CarInfoSerachActivity extends MyActivity {
         if (t_sprovince.getText().toString().equals(
                 getString(R.string.pleaseSelect))) {
             Toast.makeText(this, "请选择省", Toast.LENGTH_LONG).show();
+        } else if (SprovinceBin == null) {
+            Toast.makeText(this, R.string.plese_again_select_province, Toast.LENGTH_SHORT).show();
         } else if (list2 == null) {
             Toast.makeText(this, "网络问题,请重试", Toast.LENGTH_LONG).show();
             addService.select2(SprovinceBin, 2);
@@ -360,6 +364,8 @@ public class CarInfoSerachActivity extends MyActivity {
                 getString(R.string.pleaseSelect))) {
             Toast.makeText(this, "请选择市", Toast.LENGTH_LONG).show();
 
+        } else if (ScityBin == null) {
+            Toast.makeText(this, R.string.plese_again_select_province, Toast.LENGTH_SHORT).show();
         } else if (list3 == null) {
             Toast.makeText(this, "网络问题,请重试", Toast.LENGTH_LONG).show();
             addService.select3(ScityBin, 3);
@@ -378,6 +384,8 @@ public class CarInfoSerachActivity extends MyActivity {
         if (t_scountry.getText().toString().equals(
                 getString(R.string.pleaseSelect))) {
             Toast.makeText(this, "请选择区/县", Toast.LENGTH_LONG).show();
+        } else if (SareaBin == null) {
+            Toast.makeText(this, R.string.plese_again_select_province, Toast.LENGTH_SHORT).show();
         } else if (list4 == null) {
             Toast.makeText(this, "网络问题,请重试", Toast.LENGTH_LONG).show();
             addService.select4(SareaBin, 4);
@@ -407,6 +415,8 @@ public class CarInfoSerachActivity extends MyActivity {
         if (t_eprovince.getText().toString().equals(
                 getString(R.string.pleaseSelect))) {
             Toast.makeText(this, "请选择省", Toast.LENGTH_LONG).show();
+        } else if (EprovinceBin == null) {
+            Toast.makeText(this, R.string.plese_again_select_province, Toast.LENGTH_SHORT).show();
         } else if (list6 == null) {
             Toast.makeText(this, "网络问题,请重试", Toast.LENGTH_LONG).show();
             addService.select2(EprovinceBin, 6);
@@ -423,6 +433,8 @@ public class CarInfoSerachActivity extends MyActivity {
                 getString(R.string.pleaseSelect))) {
             Toast.makeText(this, "请选择市", Toast.LENGTH_LONG).show();
 
+        } else if (EcityBin == null) {
+            Toast.makeText(this, R.string.plese_again_select_province, Toast.LENGTH_SHORT).show();
         } else if (list7 == null) {
             Toast.makeText(this, "网络问题,请重试", Toast.LENGTH_LONG).show();
             addService.select3(EcityBin, 7);
@@ -437,6 +449,8 @@ public class CarInfoSerachActivity extends MyActivity {
         if (t_eountry.getText().toString().equals(
                 getString(R.string.pleaseSelect))) {
             Toast.makeText(this, "请选择区/县", Toast.LENGTH_LONG).show();
+        } else if (EareaBin == null) {
+            Toast.makeText(this, R.string.plese_again_select_province, Toast.LENGTH_SHORT).show();
         } else if (list8 == null) {
             Toast.makeText(this, "网络问题,请重试", Toast.LENGTH_LONG).show();
             addService.select4(EareaBin, 8);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+
+import com.jalvilia.e456.app.customer.http.HttpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +53,12 @@ public class CarSourceTest extends AreaTest {
 	@Test
 	public void searchFiltersByAddressTypeAndAgeOnEveryPage() throws Exception {
 		fromHome("toCarInfoManger");
+		// A box ticked on a search left by its back button is not kept.
+		app.screen(CarInfoMangerActivity.class).Serach(null);
+		app.settle();
+		app.view(R.id.carinfoselect_ckbox2).performClick();
+		app.screen(CarInfoSerachActivity.class).Fanhui(null);
+		app.settle();
 		app.screen(CarInfoMangerActivity.class).Serach(null);
 		app.settle();
 		pickAddress(R.id.huo_se_sprovince, "浙江省");
@@ -65,6 +74,10 @@ public class CarSourceTest extends AreaTest {
 		app.screen(CarInfoMangerActivity.class).Serach(null);
 		app.settle();
 		assertEquals("杭州市", app.text(R.id.huo_se_scity));
+		assertEquals(false, ((CheckBox) app.view(R.id.carinfoselect_ckbox2)).isChecked());
+		// Only the names come back: a lower level asks for the province again.
+		app.click(R.id.huo_se_scity);
+		assertEquals("请重新选择省份", app.toast());
 		app.screen(CarInfoSerachActivity.class).Startaddress_reset(null);
 		app.view(R.id.carinfoselect_ckbox1).performClick();
 		app.click(R.id.huoinfoselect_createtime);
@@ -74,5 +87,24 @@ public class CarSourceTest extends AreaTest {
 		assertEquals(2, rows(LIST));
 		pull(LIST, false);
 		assertEquals(2, rows(LIST));
+	}
+
+	/** Offline, each pull ends with no answer; back online, a pull up brings the first rows. */
+	@Test
+	public void pullsEndWithoutAnAnswerAndThenBringTheRows() throws Exception {
+		fromHome("toCarInfoManger");
+		app.back();
+		String online = HttpUtil.Url;
+		HttpUtil.Url = "http://127.0.0.1:1/";
+		app.screen(HomeActivity.class).toCarInfoManger(null);
+		app.settle();
+		pull(LIST, false);
+		assertEquals(false, refreshing(LIST));
+		pull(LIST, true);
+		assertEquals(false, refreshing(LIST));
+		assertEquals(0, rows(LIST));
+		HttpUtil.Url = online;
+		pull(LIST, false);
+		assertEquals(5, rows(LIST));
 	}
 }
