@@ -197,7 +197,9 @@ public class MessageAdapter extends BaseAdapter {
 			in.putExtra("id", bin.getReferId());
 		}
 
-		mContext.startActivity(in);
+		// A message of another type has no screen to open.
+		if (in != null)
+			mContext.startActivity(in);
 	}
 
 	@Override

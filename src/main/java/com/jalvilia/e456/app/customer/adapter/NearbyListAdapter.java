@@ -107,7 +107,7 @@ public class NearbyListAdapter extends BaseAdapter {
 	// 添加一个null值，以显示加载更多按钮
 	private void addNull() {
 		// 当当前页数小于总页数时，添加null值
-		if (clb.getCurrentPage() < clb.getTotalPage()) {
+		if (list != null && clb.getCurrentPage() < clb.getTotalPage()) {
 			// clear() runs before this, so each call to initData moves the single load-more entry
 			// to the new end rather than adding another.
 			list.add(null);
@@ -347,7 +347,7 @@ public class NearbyListAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	/**

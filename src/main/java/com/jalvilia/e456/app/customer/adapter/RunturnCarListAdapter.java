@@ -95,7 +95,7 @@ public class RunturnCarListAdapter extends BaseAdapter {
 	// A trailing null entry marks that more pages can be loaded
 	private void addNull() {
 		// No marker is added on the last page, so getCount then equals the real item count.
-		if(clb.getCurrentPage() < clb.getTotalPage()) {
+		if(list != null && clb.getCurrentPage() < clb.getTotalPage()) {
 			list.add(null);
 		}
 	}
@@ -275,7 +275,7 @@ public class RunturnCarListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Includes the trailing null marker when more pages remain.
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	/**
