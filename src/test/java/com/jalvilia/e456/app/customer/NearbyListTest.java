@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.TabActivity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +49,23 @@ public class NearbyListTest extends CarTestBase {
 
 	@Test
 	public void listShowsTheNearestCarsWithDistanceThenMoreAndRefresh() {
-		openList();
+		// The screen holds about one row: scrolling down binds the first row's view, a return-trip
+		// car's, to the third car, a plain one, which shows the plain texts.
+		ListView list = openList();
+		View plain = null;
+		for (int i = 0; i < 10 && plain == null; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+			app.settle();
+			for (int c = 0; c < list.getChildCount(); c++) {
+				if ("浙A10274".contentEquals(((TextView) list.getChildAt(c).findViewById(R.id.textView_1)).getText())) {
+					plain = list.getChildAt(c);
+				}
+			}
+		}
+		assertEquals("下单|意向|常驻地", ((TextView) plain.findViewById(R.id.order_button)).getText() + "|"
+				+ ((TextView) plain.findViewById(R.id.NearbyListAdapter_yixiang)).getText() + "|"
+				+ ((TextView) plain.findViewById(R.id.NearbyListAdapter_huichengdi)).getText());
+
 		assertEquals(List.of("浙A10822", "浙A10137", "浙A10274", "浙A10959", "more"), cars());
 		assertTrue(rows(list()).get(0).contains("|" + GpsHelp.countDistance(30.2741, 120.1551, 30.2761, 120.1521) + "里|"));
 

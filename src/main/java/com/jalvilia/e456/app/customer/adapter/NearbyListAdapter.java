@@ -287,6 +287,13 @@ public class NearbyListAdapter extends BaseAdapter {
 			holder.ratingBar.setVisibility(View.GONE);
 		}
 
+		// A recycled row may still hold the "X" texts, so the plain ones are set first.
+		holder.order_button.setText(mContext.getResources().getString(
+				R.string.nearby_button_2));
+		holder.yixiang.setText(mContext.getResources().getString(
+				R.string.nearby_11));
+		holder.huichengdi.setText(mContext.getResources().getString(
+				R.string.car_detail_2));
 		if (bin.getCarType().equalsIgnoreCase("X")) {
 			// 如果车辆为类型为X，则按钮为预订单
 			holder.order_button.setText(mContext.getResources().getString(
