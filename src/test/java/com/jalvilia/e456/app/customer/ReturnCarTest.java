@@ -10,6 +10,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvilia.e456.app.customer.host.AppHost;
 
@@ -72,6 +74,10 @@ public class ReturnCarTest extends CarTestBase {
 		assertTrue(rows().get(1).startsWith("浙A10959|"));
 		assertEquals(2, rows().size());
 		assertEquals(View.VISIBLE, app.view(R.id.RuntrueCarListFM_batchInquiry).getVisibility());
+		// A pull up past the last page brings no car: the listed ones stay and can still be asked.
+		app.pull(list().getRefreshableView(), false);
+		assertEquals(2, rows().size());
+		assertEquals(View.VISIBLE, app.view(R.id.RuntrueCarListFM_batchInquiry).getVisibility());
 
 		app.click(R.id.RuntrueCarListFM_batchInquiry);
 		assertEquals("请选择车辆", app.toast());
@@ -103,5 +109,22 @@ public class ReturnCarTest extends CarTestBase {
 		assertTrue(rows().get(0).startsWith("浙A10959|"));
 		page(R.id.RuntureCarActivity_bt1);
 		assertEquals(carsInView(map(), is("carType", "X").and(is("carStatic", "B"))), markers(map()));
+
+		// Four more such cars near the phone make two pages: the last row is the more button.
+		JsonArray cars = backend.seed.getAsJsonArray("cars");
+		for (int i = 0; i < 4; i++) {
+			JsonObject car = cars.get(6).getAsJsonObject().deepCopy();
+			car.addProperty("id", "20" + i);
+			car.addProperty("carNo", "浙B2000" + i);
+			car.getAsJsonObject("gpsPosition").addProperty("lat", 30.2741 + i / 1000.0);
+			car.getAsJsonObject("gpsPosition").addProperty("lng", 120.1551);
+			cars.add(car);
+		}
+		page(R.id.RuntureCarActivity_bt2);
+		assertEquals(5, rows().size());
+		assertEquals("加载更多|", rows().get(4));
+		clickText("加载更多");
+		assertEquals(5, rows().size());
+		assertTrue(rows().get(4).startsWith("浙A10959|"));
 	}
 }

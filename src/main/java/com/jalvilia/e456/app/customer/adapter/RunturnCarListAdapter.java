@@ -114,7 +114,7 @@ public class RunturnCarListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final int position2 = position;
-		// May be the null "more pages" marker; only non-null rows are bound below.
+		// May be the null "more pages" marker, which shows the more button instead of a car.
 		final CarDetailBin bin = list.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
@@ -131,6 +131,14 @@ public class RunturnCarListAdapter extends BaseAdapter {
 			holder.more_button.setVisibility(View.GONE);
 			addData(holder,bin,position);
 			setListener(holder,position2,bin);
+		} else {
+			holder.linearLayout.setVisibility(View.GONE);
+			holder.more_button.setVisibility(View.VISIBLE);
+			holder.more_button.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View arg0) {
+					mHandler.sendEmptyMessage(13);
+				}
+			});
 		}
 		return convertView;
 	}

@@ -41,7 +41,8 @@ public class RuntrueCarListFM extends Fragment {
 	private RuntrueCarMapFM fragmentA;
 	private FindCarBin findCarBin;
 	/**
-	 * Runs on the main thread. GetData carries one page of cars; 17 only stops the pull spinner.
+	 * Runs on the main thread. GetData carries one page of cars; 13 is the "more" row's button,
+	 * which asks for the next page as a pull up does; 17 only stops the pull spinner.
 	 */
 	private Handler mHandler=new Handler(){
 		@Override
@@ -50,6 +51,9 @@ public class RuntrueCarListFM extends Fragment {
 			case GetData:
 				CarListBin clb=(CarListBin) msg.obj;
 				handlerData(clb);
+				break;
+			case 13:
+				More(RuntureCarActivity.mFindCarBin==null?new FindCarBin(RuntrueCarMapFM.mltGb, RuntrueCarMapFM.mrbGb, RuntrueCarMapFM.zoom, RuntrueCarMapFM.mx, RuntrueCarMapFM.my):RuntureCarActivity.mFindCarBin);
 				break;
 			case 17:
 				// 刷新结束
@@ -149,11 +153,11 @@ public class RuntrueCarListFM extends Fragment {
 	}
 
 	/**
-	 * A page with no cars hides batch inquiry. The adapter is built from the first result, and
-	 * later pages are appended to it.
+	 * Batch inquiry is hidden only while no car is listed: an empty later page keeps it. The
+	 * adapter is built from the first result, and later pages are appended to it.
 	 */
 	private void handlerData(CarListBin clb) {
-		if(clb.getDetailList().size()>0){
+		if(clb.getDetailList().size()>0||adapter!=null&&adapter.getCount()>0){
 			B_batchInquiry.setVisibility(View.VISIBLE);
 		}else{
 			B_batchInquiry.setVisibility(View.GONE);

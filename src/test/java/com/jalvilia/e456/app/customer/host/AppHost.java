@@ -296,12 +296,17 @@ public class AppHost {
 
 	/**
 	 * A finger drags a list: from its top further down (pull to refresh) or from its end further
-	 * up (more), on the pull-to-refresh view that holds it, if any.
+	 * up (more), on the pull-to-refresh view that holds it, if any. A last row taller than the
+	 * list is first scrolled to its end.
 	 */
 	public void pull(AbsListView list, boolean down) {
 		list.setSelection(down ? 0 : list.getCount() - 1
 				- (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getFooterViewsCount() : 0));
 		settle();
+		for (int i = 0; i < 20 && !down && list.canScrollList(1); i++) {
+			list.scrollListBy(list.getHeight() / 2);
+			settle();
+		}
 		View target = list;
 		for (View p = list; p.getParent() instanceof View;) {
 			p = (View) p.getParent();
