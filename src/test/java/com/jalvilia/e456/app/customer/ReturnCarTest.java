@@ -18,6 +18,8 @@ import com.jalvilia.e456.app.customer.host.AppHost;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * Job 6: the return-trip cars (RuntureCarActivity), from Home's 回程配车: the map page and the
@@ -48,13 +50,30 @@ public class ReturnCarTest extends CarTestBase {
 		return rows(list().getRefreshableView());
 	}
 
+	/** The markers the map should show: the cars in view that pass, and the phone's own at the fix. */
+	private Set<String> shown(MapView map, Predicate<JsonObject> which) {
+		Set<String> out = carsInView(map, which);
+		out.add("30.2741,120.1551");
+		return out;
+	}
+
 	@Test
-	public void mapPageShowsTheReturnCarsAroundTheFixAndAPopupOpensTheCar() throws Exception {
+	public void mapPageShowsTheReturnCarsAroundTheFixReloadsOnPansAndLocateAndAPopupOpensTheCar() throws Exception {
 		open();
 		MapView map = map();
 		assertEquals(30274100, map.getMapCenter().getLatitudeE6());
-		assertEquals(carsInView(map, is("carType", "X")), markers(map));
-		assertEquals(2, markers(map).size());
+		assertEquals(shown(map, is("carType", "X")), markers(map));
+		assertEquals(3, markers(map).size());
+
+		// A pan straight down shows the cars of the new area; the locate button goes back to the fix
+		// and shows its cars again.
+		drag(map, map.getWidth() / 2f, map.getHeight() / 2f - 75, 0, 150);
+		assertEquals(1, carsInView(map, is("carType", "X")).size());
+		assertEquals(shown(map, is("carType", "X")), markers(map));
+		app.click(R.id.RuntrueCarMapFM_requestLocation);
+		assertEquals(30274100, map.getMapCenter().getLatitudeE6());
+		assertEquals(shown(map, is("carType", "X")), markers(map));
+		assertEquals(3, markers(map).size());
 
 		float[] p = AppHost.point(map, 30.2761, 120.1521);
 		tap(map, p[0], p[1]);
@@ -108,7 +127,7 @@ public class ReturnCarTest extends CarTestBase {
 		assertEquals(1, rows().size());
 		assertTrue(rows().get(0).startsWith("浙A10959|"));
 		page(R.id.RuntureCarActivity_bt1);
-		assertEquals(carsInView(map(), is("carType", "X").and(is("carStatic", "B"))), markers(map()));
+		assertEquals(shown(map(), is("carType", "X").and(is("carStatic", "B"))), markers(map()));
 
 		// Four more such cars near the phone make two pages: the last row is the more button.
 		JsonArray cars = backend.seed.getAsJsonArray("cars");

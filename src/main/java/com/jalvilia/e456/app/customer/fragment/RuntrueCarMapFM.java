@@ -164,10 +164,9 @@ public class RuntrueCarMapFM extends Fragment {
 					case MotionEvent.ACTION_UP:
 						upX=event.getX();
 						upY=event.getY();
-						// Only a horizontal drag of 10 px or more counts as a pan, so
-						// vertical-only drags do not reload. Returning false leaves the gesture to
-						// the map.
-						if(Math.abs(upX-downX)>=10){
+						// A drag of 10 px or more either way counts as a pan. Returning false
+						// leaves the gesture to the map.
+						if(Math.abs(upX-downX)>=10||Math.abs(upY-downY)>=10){
 							toMoveCar();
 							if(pop!=null){
 								pop.hidePop();
@@ -235,22 +234,19 @@ public class RuntrueCarMapFM extends Fragment {
 	 */
 	private void showCar(List<CarBin> cars){
 		List<Overlay> list=mMapView.getOverlays();
-		// Removes every overlay, including the my-location marker, before the cars are redrawn.
+		// Removes every overlay, then puts the my-location marker back under the redrawn cars.
 		list.clear();
+		list.add(myLocationOverlay);
 		for (CarBin cb : cars) {
 			addCar(cb);
 		}
 		
-		//如果只要获取到一条,自动修改当前中心点
-				if(list.size()==1){
+		//如果只要获取到一条,自动修改当前中心点 (only the centre: the my-location marker stays at the fix)
+				if(cars.size()==1){
 					CarBin cb=cars.get(0);
 					locLat=cb.getLat();
 					locLog=cb.getLng();
 					mMapController.animateTo(new GeoPoint((int)(locLat*1000000), (int)(locLog*1000000))); 
-					locData.latitude=locLat;
-					locData.longitude=locLog;
-					myLocationOverlay.setData(locData);
-					myLocationOverlay.setLocationData(locData);
 				}
 				mMapView.refresh(); 
 	}
@@ -373,6 +369,7 @@ public class RuntrueCarMapFM extends Fragment {
 		if(MyfristLoc){
 			mMapController.setZoom(zoom);
 			mMapController.setCenter(new GeoPoint((int)(mCurrentLantitude*1000000), (int)(mCurrentLongitude*1000000))); 
+			toMoveCar();
 		}else{
 			Toast.makeText(getActivity(), "正在获取当前位置", Toast.LENGTH_LONG).show();
 			 mLocationClient.start();
