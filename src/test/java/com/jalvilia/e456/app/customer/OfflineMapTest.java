@@ -83,5 +83,22 @@ public class OfflineMapTest extends HostedTest {
 		app.settle();
 		assertEquals(0, done.getCount());
 		assertNull(new MKOfflineMap().getUpdateInfo(1));
+
+		// Leaving the screen stops the download it runs; back there, a tap goes on with it.
+		app.view(R.id.OfflineMapActivity_bt2).performClick();
+		app.settle();
+		tap(hot, 1);
+		wait(600);
+		app.screen(OfflineMapActivity.class).Fanhui(null);
+		app.settle();
+		wait(900);
+		assertEquals(20, new MKOfflineMap().getUpdateInfo(2).ratio);
+		app.start(start);
+		app.view(R.id.OfflineMapActivity_bt2).performClick();
+		app.settle();
+		assertEquals("20%", progress(hot, 1));
+		tap(hot, 1);
+		wait(300);
+		assertEquals("30%【正在下载】", progress(hot, 1));
 	}
 }

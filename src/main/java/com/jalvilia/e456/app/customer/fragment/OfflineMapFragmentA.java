@@ -42,6 +42,7 @@ public class OfflineMapFragmentA extends Fragment implements OfflinemaplistItemD
 	private View currentItemView;
 	private int longclickPosition;
 	private OfflinemaplistItemDialog myDialog;
+	private MapView mapView;
 
 	
 	@Override
@@ -62,7 +63,7 @@ public class OfflineMapFragmentA extends Fragment implements OfflinemaplistItemD
 		mInflater = LayoutInflater.from(getActivity());
 		mOfflineMap = new MKOfflineMap();
 		// This MapView is created only to supply a controller to the offline map manager.
-		MapView mapView = new MapView(this.getActivity());
+		mapView = new MapView(this.getActivity());
 		mOfflineMap.init(mapView.getController(), new MKOfflineMapListener() {
 			@Override
 			public void onGetOfflineMapState(int type, int state) {
@@ -81,6 +82,8 @@ public class OfflineMapFragmentA extends Fragment implements OfflinemaplistItemD
 
 
 	private void initData() {
+		// A new view of this fragment lists the cities again from the start.
+		City.clear();
 		if (allUpdateInfo != null) {
 			for (MKOLUpdateElement ele : allUpdateInfo) {
 				City.add(new OffLineMapBin(ele.cityName, ele.cityID, ele.size));
@@ -148,11 +151,19 @@ public class OfflineMapFragmentA extends Fragment implements OfflinemaplistItemD
 	}
 
 	@Override
+	public void onDestroyView() {
+		// Each view makes its own manager and helper map view, so each one is released with it.
+		Destory();
+		mapView.destroy();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 	}
 	/**
-	 * Releases the offline map manager. onDestroy does not call this, so the owner must.
+	 * Releases the offline map manager; onDestroyView calls this.
 	 */
 	public void Destory() {
 		mOfflineMap.destroy();

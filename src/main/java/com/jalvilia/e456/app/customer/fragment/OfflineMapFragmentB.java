@@ -43,6 +43,7 @@ public class OfflineMapFragmentB extends Fragment {
 	private View view;
 	// 已开始下载的城市
 	private List<Integer> mCityCodes = new ArrayList<Integer>();
+	private MapView mapView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -60,7 +61,7 @@ public class OfflineMapFragmentB extends Fragment {
 	private void initOfflineMap() {
 
 		mOfflineMap = new MKOfflineMap();
-		MapView mapView = new MapView(this.getActivity());
+		mapView = new MapView(this.getActivity());
 		mOfflineMap.init(mapView.getController(), new MKOfflineMapListener() {
 			@Override
 			public void onGetOfflineMapState(int type, int state) {
@@ -99,6 +100,9 @@ public class OfflineMapFragmentB extends Fragment {
 	}
 
 	private void initData() {
+		// A new view of this fragment lists the cities again from the start.
+		hotCity.clear();
+		allCity.clear();
 		ArrayList<MKOLSearchRecord> reHot = mOfflineMap.getHotCityList();
 		ArrayList<MKOLSearchRecord> reall = mOfflineMap.getOfflineCityList();
 		ArrayList<MKOLUpdateElement> allUpdateInfo = mOfflineMap
@@ -276,6 +280,15 @@ public class OfflineMapFragmentB extends Fragment {
 			ret = String.format("%.1fMb", size / (1024 * 1024.0));
 		}
 		return ret;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// Each view makes its own manager and helper map view, so each one is released with it;
+		// the downloads it started stop, and a tap on the city goes on with them.
+		mOfflineMap.destroy();
+		mapView.destroy();
+		super.onDestroyView();
 	}
 
 	@Override
