@@ -107,6 +107,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		convertView.setOnTouchListener(new OnTouchListener() {
 			double downX, upX;
+			boolean swiped;
 
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
@@ -115,22 +116,25 @@ public class MessageAdapter extends BaseAdapter {
 				case MotionEvent.ACTION_DOWN:
 					MyLog.log("按下" + event.getX());
 					downX = event.getX();
+					swiped = false;
 					break;
 				case MotionEvent.ACTION_MOVE:
 					upX = event.getX();
 					// A positive difference means the finger moved left. For example, going down
 					// at 300 and moving to 240 gives 60 > 50, which posts 12. Moving from 300 to
-					// 360 gives -60, which posts 11. A move event past the threshold posts again
-					// each time.
+					// 360 gives -60, which posts 11. One gesture posts once, at the first move past
+					// the threshold.
 					double diff2 = downX - upX;
 					String str2 = "dowx:" + downX + ",upX:" + upX + ",相减:" + diff2;
 
-					if (diff2 > 50) {
+					if (diff2 > 50 && !swiped) {
+						swiped = true;
 						str2 = "滑动:" + str2;
 						MyLog.log("isLeft");
 						mHandler.sendEmptyMessage(12);
 					}
-					if (diff2 < -50) {
+					if (diff2 < -50 && !swiped) {
+						swiped = true;
 						MyLog.log("isRight");
 						mHandler.sendEmptyMessage(11);
 					}
