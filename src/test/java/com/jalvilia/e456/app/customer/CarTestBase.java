@@ -129,7 +129,7 @@ public abstract class CarTestBase extends HostedTest {
 		app.settle();
 	}
 
-	/** The positions of the car markers on the map, as "lat,lng". */
+	/** The positions of the markers on the map (the cars, and the phone's own where a map shows it), as "lat,lng". */
 	static Set<String> markers(MapView map) throws Exception {
 		Set<String> out = new TreeSet<String>();
 		for (double[] m : AppHost.markers(map)) {
