@@ -107,7 +107,7 @@ public class NearbyListAdapter extends BaseAdapter {
 	// 添加一个null值，以显示加载更多按钮
 	private void addNull() {
 		// 当当前页数小于总页数时，添加null值
-		if (clb.getCurrentPage() < clb.getTotalPage()) {
+		if (list != null && clb.getCurrentPage() < clb.getTotalPage()) {
 			// clear() runs before this, so each call to initData moves the single load-more entry
 			// to the new end rather than adding another.
 			list.add(null);
@@ -287,6 +287,13 @@ public class NearbyListAdapter extends BaseAdapter {
 			holder.ratingBar.setVisibility(View.GONE);
 		}
 
+		// A recycled row may still hold the "X" texts, so the plain ones are set first.
+		holder.order_button.setText(mContext.getResources().getString(
+				R.string.nearby_button_2));
+		holder.yixiang.setText(mContext.getResources().getString(
+				R.string.nearby_11));
+		holder.huichengdi.setText(mContext.getResources().getString(
+				R.string.car_detail_2));
 		if (bin.getCarType().equalsIgnoreCase("X")) {
 			// 如果车辆为类型为X，则按钮为预订单
 			holder.order_button.setText(mContext.getResources().getString(
@@ -347,7 +354,7 @@ public class NearbyListAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	/**

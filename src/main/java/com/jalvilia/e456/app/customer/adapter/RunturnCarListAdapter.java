@@ -95,7 +95,7 @@ public class RunturnCarListAdapter extends BaseAdapter {
 	// A trailing null entry marks that more pages can be loaded
 	private void addNull() {
 		// No marker is added on the last page, so getCount then equals the real item count.
-		if(clb.getCurrentPage() < clb.getTotalPage()) {
+		if(list != null && clb.getCurrentPage() < clb.getTotalPage()) {
 			list.add(null);
 		}
 	}
@@ -114,7 +114,7 @@ public class RunturnCarListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final int position2 = position;
-		// May be the null "more pages" marker; only non-null rows are bound below.
+		// May be the null "more pages" marker, which shows the more button instead of a car.
 		final CarDetailBin bin = list.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
@@ -131,6 +131,14 @@ public class RunturnCarListAdapter extends BaseAdapter {
 			holder.more_button.setVisibility(View.GONE);
 			addData(holder,bin,position);
 			setListener(holder,position2,bin);
+		} else {
+			holder.linearLayout.setVisibility(View.GONE);
+			holder.more_button.setVisibility(View.VISIBLE);
+			holder.more_button.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View arg0) {
+					mHandler.sendEmptyMessage(13);
+				}
+			});
 		}
 		return convertView;
 	}
@@ -275,7 +283,7 @@ public class RunturnCarListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Includes the trailing null marker when more pages remain.
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	/**
