@@ -102,7 +102,7 @@ public class MainActivity extends MyActivity {
 			 pwd = pwd_editText.getText().toString();
 		}
 		setupData.save("LoginName",name);
-		setupData.save("LoginPwd",pwd);
+		setupData.saveSecret("LoginPwd",pwd);
 	}
 
 	protected void onDestroy() {
@@ -134,7 +134,7 @@ public class MainActivity extends MyActivity {
         MyLog.log("自动登录:"+b);
         if(b) {
         	String LoginName=setupData.read("LoginName");
-            String LoginPwd=setupData.read("LoginPwd");
+            String LoginPwd=setupData.readSecret("LoginPwd");
     		loginService.autLogin(LoginName, LoginPwd);
         }
 	}
@@ -144,7 +144,7 @@ public class MainActivity extends MyActivity {
 		boolean b=setupData.readBoolean("IsSave");
 		if(b) {
 			name_editText.setText(setupData.read("LoginName"));
-			pwd_editText.setText(setupData.read("LoginPwd"));
+			pwd_editText.setText(setupData.readSecret("LoginPwd"));
 		}
 		checkBox.setChecked(b);
 	}

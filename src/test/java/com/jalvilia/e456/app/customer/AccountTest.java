@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -58,11 +59,15 @@ public class AccountTest extends HostedTest {
 		assertFalse(LoginService.isLogin);
 	}
 
+	/** The password is remembered encrypted, not as typed. */
 	@Test
 	public void rememberedLoginComesBackAndLogsInByItself() {
 		toLoginScreen();
 		((CheckBox) app.view(R.id.checkBox)).setChecked(true);
 		login("demo", "123456");
+		String kept = RuntimeEnvironment.getApplication().getSharedPreferences("SetupData", Context.MODE_PRIVATE)
+				.getString("LoginPwd", "");
+		assertFalse(kept.isEmpty() || kept.contains("123456"));
 		app.close();
 		LoginService.isLogin = false;
 

@@ -78,6 +78,7 @@ public class AppHost {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		HttpUtil.Url = backend.url();
 		LoginService.isLogin = false;
+		DeviceKeyStore.install();
 	}
 
 	/** Starts the manifest's launcher activity, as Android does after DemoApplication. */
