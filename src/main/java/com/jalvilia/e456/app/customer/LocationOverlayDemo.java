@@ -823,9 +823,10 @@ public class LocationOverlayDemo extends Activity{
 		claseRefreshThread();
 		
 		backData();
-		// Stored statically so the next instance opens at the same zoom; read before
-		// super.onDestroy while the map view is still in use.
+		// Stored statically so the next instance opens at the same zoom; read before the map
+		// view is destroyed.
 		zoom = mMapView.getMapStatus().zoom;
+		mMapView.destroy();
 		super.onDestroy();
 	}
 	

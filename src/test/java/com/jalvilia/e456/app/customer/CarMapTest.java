@@ -100,5 +100,9 @@ public class CarMapTest extends CarTestBase {
 		assertEquals(13f, map.getZoomLevel(), 0);
 		assertTrue(markers(map).size() > dragged.size());
 		assertEquals(carsInView(map, ANY), markers(map));
+
+		// Leaving the screen releases its map.
+		app.back();
+		assertTrue(map.getOverlays().isEmpty());
 	}
 }
