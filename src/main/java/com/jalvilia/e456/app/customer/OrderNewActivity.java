@@ -284,12 +284,12 @@ public class OrderNewActivity extends MyActivity {
     }
 
     /**
-     * Each time the list is present, the selection is set to its first entry and that entry's name
-     * is shown. The balance check then runs for that entry. Opening the selector follows the same
-     * flag rule as toGargo().
+     * While nothing is chosen yet and the list is present, the selection is set to its first entry
+     * and that entry's name is shown. The balance check then runs for that entry. Opening the
+     * selector follows the same flag rule as toGargo().
      */
     private void toPayment() {
-        if (list_Payment != null) {
+        if (list_Payment != null && paymentId == -1) {
             paymentId = 0;
             String s = list_Payment.get(paymentId).getName();
             textViews.get(8).setText(s);

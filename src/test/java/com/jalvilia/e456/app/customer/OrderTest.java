@@ -88,6 +88,10 @@ public class OrderTest extends OrdersTestBase {
 		tap("下单");
 		assertEquals("余额为0，请充值，或修改付款方式", app.toast());
 		assertEquals(0, rows("order/order_aList.action", "page", "1").size());
+		// The selector opened again and left keeps the choice.
+		app.click(R.id.textView_9);
+		app.back();
+		assertEquals("余额支付", app.text(R.id.textView_9));
 
 		backend.accounts.byMobile("13800000000").balance = 500;
 		app.click(R.id.textView_9);
