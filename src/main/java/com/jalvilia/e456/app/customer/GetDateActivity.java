@@ -10,6 +10,7 @@ import com.jalvilia.e456.app.customer.view.wheel.OnWheelChangedListener;
 import com.jalvilia.e456.app.customer.view.wheel.WheelService;
 import com.jalvilia.e456.app.customer.view.wheel.WheelView;
 
+import java.util.Calendar;
 import java.util.Date;
 
 public class GetDateActivity extends BlurActivity {
@@ -71,6 +72,7 @@ public class GetDateActivity extends BlurActivity {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// The year wheel index counts from end, so index 0 is 1964 and index 10 is 1974.
 				y = end + newValue;
+				showDays(y, m, d);
 			}
 		});
 		month_WheelView.addChangingListener(new OnWheelChangedListener() {
@@ -78,6 +80,7 @@ public class GetDateActivity extends BlurActivity {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				m = newValue + 1;
+				showDays(y, m, d);
 			}
 		});
 		day_WheelView.addChangingListener(new OnWheelChangedListener() {
@@ -107,8 +110,21 @@ public class GetDateActivity extends BlurActivity {
 		// The year wheel runs from 1964 to the current year and starts on the current year.
 		WheelService.setBinInt(year_WheelView, d.getYear() + 1900, end, year - end, "",height /15);
 		WheelService.setBinInt(month_WheelView, 12, 1, month, "",height /15);
-		// The day wheel always lists 1 to 31, whatever the month.
-		WheelService.setBinInt(day_WheelView, 31, 1, date, "",height /15);
+		// The day wheel lists the days of the month shown; the year and month wheels list them
+		// again when they turn.
+		showDays(year, m, this.d);
+	}
+
+	/**
+	 * Lists the days of this month (1 to 12) on the day wheel and turns it to day, or to the
+	 * month's last day when day is past it.
+	 */
+	private void showDays(int year, int month, int day) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month - 1, 1);
+		int last = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		WheelService.setBinInt(day_WheelView, last, 1, Math.min(day, last) - 1, "",height /15);
 	}
 
 	private void initWindow() {

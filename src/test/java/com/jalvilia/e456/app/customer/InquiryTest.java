@@ -16,6 +16,8 @@ import com.jalvilia.e456.app.customer.view.wheel.WheelView;
 
 import org.junit.Test;
 
+import java.time.YearMonth;
+
 /** New inquiries, the inquiry list and detail, and an order made from an inquiry (jobs 3 to 5). */
 public class InquiryTest extends OrdersTestBase {
 
@@ -58,6 +60,15 @@ public class InquiryTest extends OrdersTestBase {
 		assertEquals("卸货地址", app.text(R.id.title_textView));
 		tap("孙八");
 		assertEquals("浙江省宁波市海曙区南门街道药行街5号", app.text(R.id.textView_2));
+
+		// The 31st of January, then February: its last day.
+		app.click(R.id.textView_3);
+		((WheelView) app.view(R.id.month_wheel)).setCurrentItem(0);
+		((WheelView) app.view(R.id.day_wheel)).setCurrentItem(30);
+		((WheelView) app.view(R.id.month_wheel)).setCurrentItem(1);
+		tap("确定");
+		YearMonth february = YearMonth.of(Integer.parseInt(TimeHelp.getTime().substring(0, 4)), 2);
+		assertEquals(february.atEndOfMonth().toString(), app.text(R.id.textView_3));
 
 		app.click(R.id.textView_3);
 		((WheelView) app.view(R.id.month_wheel)).setCurrentItem(11);
