@@ -27,9 +27,9 @@ public class FindPwdActivity extends MyActivity {
 
 	/**
 	 * Seconds left before another code can be requested; find() only sends a request while this is
-	 * 0 or less.
+	 * 0 or less. Set when a countdown starts and counted down by its thread.
 	 */
-	private int captcha  = 0;
+	private volatile int captcha  = 0;
 
 	private Handler mHandler = new Handler(){
 		@Override
@@ -74,13 +74,18 @@ public class FindPwdActivity extends MyActivity {
 		}
 	}
 	private void getCaptchaOk() {
+		// A second code sent while the countdown runs (two taps before the first reply) starts
+		// no second countdown.
+		if(captcha > 0){
+			return;
+		}
+		captcha = 60;
 		new Thread(){
 			@Override
 			public void run() {
 				try {
 					// The loop posts 60, 59, ... down to 0, one per second, so the button counts
 					// from "(60)" to "(1)" and then resets.
-					captcha = 60;
 					while(captcha>=0){
 						Message msg = new Message();
 						msg.what = ChangeCaptcha;

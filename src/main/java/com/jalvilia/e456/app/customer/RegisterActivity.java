@@ -36,8 +36,9 @@ public class RegisterActivity extends MyActivity {
 
 	/**
 	 * Seconds left in the captcha countdown. find sends a new request only when this is 0 or less.
+	 * Set when a countdown starts and counted down by its thread.
 	 */
-	private int captcha;
+	private volatile int captcha;
 	/**
 	 * 0 for the first radio button and 1 for the second. It stays 0 if none is checked.
 	 */
@@ -132,6 +133,12 @@ public class RegisterActivity extends MyActivity {
 	}
 
 	private void getCaptchaOk() {// 获取验证码成功
+		// A second code sent while the countdown runs (two taps before the first reply) starts
+		// no second countdown.
+		if (captcha > 0) {
+			return;
+		}
+		captcha = 60;// 暂定1分钟
 		new Thread() {
 			@Override
 			public void run() {
@@ -139,7 +146,6 @@ public class RegisterActivity extends MyActivity {
 				try {
 					// Counting from 60 down to 0 inclusive sends 61 messages, one per second. The
 					// last one, with 0, restores the label.
-					captcha = 60;// 暂定1分钟
 					while (captcha >= 0) {
 						Message msg = mHandler.obtainMessage();
 						msg.what = CaptchaChange;
