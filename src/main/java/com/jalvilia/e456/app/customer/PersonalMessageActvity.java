@@ -108,8 +108,8 @@ public class PersonalMessageActvity extends MyActivity {
 
 	/**
 	 * Stops at the first empty field and shows only that field's toast. userBin is changed and
-	 * sent only when all ten values are non-empty, and it must already have been set by setBin.
-	 * The two password fields are not read here.
+	 * sent only when all ten values are non-empty; while setBin has not set it yet, the profile is
+	 * fetched again instead. The two password fields are not read here.
 	 */
 	public void update(View view) {// 修改资料
 
@@ -137,6 +137,10 @@ public class PersonalMessageActvity extends MyActivity {
 				&& !isNull(introduction, "请输入个人说明")
 
 		) {
+			if (userBin == null) {
+				service.getData();
+				return;
+			}
 			userBin.setCustomerName(customerName);
 			// Sex is taken from the displayed text through SexHelp, not from the sex field.
 			userBin.setSex(SexHelp.Str2Int(sex));
