@@ -140,7 +140,7 @@ public class InquiryDetailActivity extends MyActivity
 		else
 		{
 			// Without a login, no detail is fetched here. onActivityResult re-fetches it for
-			// request code 111 with RESULT_OK.
+			// request code ToLogin with RESULT_OK.
 			LoginService.toLogin(this);
 		}
 		//判断是否通过点击信息进入
@@ -169,7 +169,7 @@ public class InquiryDetailActivity extends MyActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode)
 		{
-			case 111:
+			case LoginService.ToLogin:
 				if(resultCode==RESULT_OK)
 				{
 					service.getData(id);

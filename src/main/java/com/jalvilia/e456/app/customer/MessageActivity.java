@@ -112,7 +112,7 @@ public class MessageActivity extends MyActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 111:
+		case LoginService.ToLogin:
 			if(LoginService.isLogin) {
 				service.getData(isSys);
 				initData();

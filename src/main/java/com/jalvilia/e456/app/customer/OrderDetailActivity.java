@@ -154,9 +154,9 @@ public class OrderDetailActivity extends MyActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Request code 111 is handled as a return from login. It repeats initData's checks and
+		// Request code ToLogin is handled as a return from login. It repeats initData's checks and
 		// does nothing if still not logged in.
-		case 111:
+		case LoginService.ToLogin:
 			MyLog.log("111133");
 			if (LoginService.isLogin) {
 				if (IsNull.isNull(id)) {

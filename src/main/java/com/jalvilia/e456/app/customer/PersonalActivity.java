@@ -93,7 +93,7 @@ public class PersonalActivity extends MyActivity {
 
     /**
      * Profile data are fetched directly only when already logged in. Otherwise they load after a
-     * successful return with request code 111.
+     * successful return with request code ToLogin.
      */
     private void isLogin() {
         if (!LoginService.isLogin) {
@@ -170,7 +170,7 @@ public class PersonalActivity extends MyActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 111:// returned from the login screen
+            case LoginService.ToLogin:// returned from the login screen
                 MyLog.log("ToLogin");
                 if (resultCode == RESULT_OK) {
                     service.getData();
