@@ -38,7 +38,7 @@ public class PersonalActivity extends MyActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 101:// no newer version available
+                case VersionService.NoNewVersion:
                     Toast.makeText(PersonalActivity.this, "没有新版本",
                             Toast.LENGTH_LONG).show();
                     break;
