@@ -70,7 +70,7 @@ public class InquiryNewActivity extends MyActivity{
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case SelectEndAddress:
+			case AddressService.DefaultAddress:
 				@SuppressWarnings("unchecked")
 				List<AddressBin> bins = (List<AddressBin>) msg.obj;
 				showDefaultAddress(bins);

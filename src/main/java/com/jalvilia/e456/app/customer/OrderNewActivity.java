@@ -63,9 +63,8 @@ public class OrderNewActivity extends MyActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    // Code 12 is also the request code for picking an end address. Here it carries
-                    // the default-address list requested in initData().
-                    case SelectEndAddress:
+                    // The default-address list requested in initData().
+                    case AddressService.DefaultAddress:
                         @SuppressWarnings("unchecked")
                         List<AddressBin> bins = (List<AddressBin>) msg.obj;
                         showDefaultAddress(bins);
