@@ -287,9 +287,7 @@ public class PersonalMessageActvity extends MyActivity {
 			EditText e = editTexts.get(i);
 			if (isChange) {
 				e.setBackgroundResource(R.drawable.edit);// 背景
-				// 0x81 is TYPE_CLASS_TEXT (0x01) combined with TYPE_TEXT_VARIATION_PASSWORD
-				// (0x80).
-				e.setInputType(0x00000081);// 密码输入
+				e.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);// 密码输入
 			} else {
 				e.setBackgroundColor(Color.TRANSPARENT);// 背景透明
 				e.setInputType(InputType.TYPE_NULL);// 无
