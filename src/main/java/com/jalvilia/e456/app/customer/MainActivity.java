@@ -44,7 +44,7 @@ public class MainActivity extends MyActivity {
 		initView();
 		initService();
 		initData();
-		isShow();
+		toTabUnlessShown();
 	}
 	
 	private void initService() {
@@ -121,7 +121,7 @@ public class MainActivity extends MyActivity {
 		checkBox=(CheckBox) findViewById(R.id.checkBox);
 	}
 
-	private void isShow() {
+	private void toTabUnlessShown() {
 		if(!isShow) {
 			finish();
 			startActivity(new Intent(this, MyTabActivity.class));
