@@ -47,7 +47,7 @@ public class MessageActivity extends MyActivity {
 		initView();
 		initService();
 		initData();
-		isLogin();
+		loadOrLogin();
 		initListener();
 	}
 	
@@ -100,7 +100,7 @@ public class MessageActivity extends MyActivity {
 		loginService=new LoginService(this, mHandler);
 	}
 
-	private void isLogin() {
+	private void loadOrLogin() {
 		if(!LoginService.isLogin) {
 			LoginService.toLogin(this);
 		}else {

@@ -57,7 +57,7 @@ public class PersonalActivity extends MyActivity {
         setupData = SetupData.getSetupData(this);
         gson = new Gson();
         initView();
-        isLogin();
+        loadOrLogin();
     }
 
     public void getVersion(View view) {
@@ -95,7 +95,7 @@ public class PersonalActivity extends MyActivity {
      * Profile data are fetched directly only when already logged in. Otherwise they load after a
      * successful return with request code ToLogin.
      */
-    private void isLogin() {
+    private void loadOrLogin() {
         if (!LoginService.isLogin) {
             LoginService.toLogin(this);
         } else {
