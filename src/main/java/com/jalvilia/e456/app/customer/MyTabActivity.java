@@ -243,7 +243,7 @@ public class MyTabActivity extends TabActivity {
 			} else {
 				isCheck=false;
 			}
-			isCheck(tite, imageView,item_linearLayout, isCheck,bin);
+			showCheck(tite, imageView,item_linearLayout, isCheck,bin);
 			if(isCheck){
 				title_textView.setText(titles.get(i));
 				showButton(i);
@@ -287,7 +287,7 @@ public class MyTabActivity extends TabActivity {
 		
 		TextView number_textView=(TextView) convertView.findViewById(R.id.number_textView);
 		number_textView.setVisibility(View.GONE);
-		isCheck(tite, imageView,item_linearLayout, bin.isCheck,bin);
+		showCheck(tite, imageView,item_linearLayout, bin.isCheck,bin);
 		
 		tabSpec.setIndicator(convertView);
 		// the message tab carries the unread counter
@@ -297,7 +297,7 @@ public class MyTabActivity extends TabActivity {
 		return tabSpec;
 	}
 
-	private void isCheck(TextView tite, ImageView imageView ,FrameLayout item_linearLayout, boolean isCheck,
+	private void showCheck(TextView tite, ImageView imageView ,FrameLayout item_linearLayout, boolean isCheck,
 			TabBin bin) {
 		if(isCheck){
 			imageView.setImageResource(bin.getImage_on());
