@@ -61,11 +61,11 @@ public class PersonalMessageActvity extends MyActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personal_message);
-		// initView must run first, because isChange uses button and editTexts and the data
+		// initView must run first, because showChange uses button and editTexts and the data
 		// arriving later through setBin fills those views.
 		initView();
 		initService();
-		isChange();
+		showChange();
 		initData();
 	}
 
@@ -273,7 +273,7 @@ public class PersonalMessageActvity extends MyActivity {
 	 * Sets the button label, stretches it to its parent, then applies the edit mode to every
 	 * field.
 	 */
-	private void isChange() {
+	private void showChange() {
 		button.setText(getString(R.string.update));
 		button.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
