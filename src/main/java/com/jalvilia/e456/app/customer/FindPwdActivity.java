@@ -29,7 +29,7 @@ public class FindPwdActivity extends MyActivity {
 	 * Seconds left before another code can be requested; find() only sends a request while this is
 	 * 0 or less. Set when a countdown starts and counted down by its thread.
 	 */
-	private volatile int captcha  = 0;
+	private volatile int countdown  = 0;
 
 	private Handler mHandler = new Handler(){
 		@Override
@@ -76,24 +76,24 @@ public class FindPwdActivity extends MyActivity {
 	private void getCaptchaOk() {
 		// A second code sent while the countdown runs (two taps before the first reply) starts
 		// no second countdown.
-		if(captcha > 0){
+		if(countdown > 0){
 			return;
 		}
-		captcha = 60;
+		countdown = 60;
 		new Thread(){
 			@Override
 			public void run() {
 				try {
 					// The loop posts 60, 59, ... down to 0, one per second, so the button counts
 					// from "(60)" to "(1)" and then resets.
-					while(captcha>=0){
+					while(countdown>=0){
 						Message msg = new Message();
 						msg.what = ChangeCaptcha;
-						msg.arg1 = captcha;
+						msg.arg1 = countdown;
 						mHandler.sendMessage(msg);
 						sleep(1000);
-						// The loop exits with captcha at -1, which lets find() request a new code.
-						captcha--;
+						// The loop exits with countdown at -1, which lets find() request a new code.
+						countdown--;
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -109,7 +109,7 @@ public class FindPwdActivity extends MyActivity {
 	}
 
 	public void find(View view){
-		if(captcha <= 0){
+		if(countdown <= 0){
 			MyLog.log("find:获取验证吗");
 			String number = number_editText.getText().toString();
 			if(IsNull.isNull(number)){
@@ -122,7 +122,6 @@ public class FindPwdActivity extends MyActivity {
 
 	public void update(View view){
 		MyLog.log("update：找回密码");
-		// This local variable hides the countdown field; it holds the code the user typed.
 		String captcha = captcha_editText.getText().toString();
 		String pwd = pwd_EditText.getText().toString();
 		String pwd2 = pwd2_EditText.getText().toString();

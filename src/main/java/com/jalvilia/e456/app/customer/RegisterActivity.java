@@ -38,7 +38,7 @@ public class RegisterActivity extends MyActivity {
 	 * Seconds left in the captcha countdown. find sends a new request only when this is 0 or less.
 	 * Set when a countdown starts and counted down by its thread.
 	 */
-	private volatile int captcha;
+	private volatile int countdown;
 	/**
 	 * 0 for the first radio button and 1 for the second. It stays 0 if none is checked.
 	 */
@@ -135,10 +135,10 @@ public class RegisterActivity extends MyActivity {
 	private void getCaptchaOk() {// 获取验证码成功
 		// A second code sent while the countdown runs (two taps before the first reply) starts
 		// no second countdown.
-		if (captcha > 0) {
+		if (countdown > 0) {
 			return;
 		}
-		captcha = 60;// 暂定1分钟
+		countdown = 60;// 暂定1分钟
 		new Thread() {
 			@Override
 			public void run() {
@@ -146,13 +146,13 @@ public class RegisterActivity extends MyActivity {
 				try {
 					// Counting from 60 down to 0 inclusive sends 61 messages, one per second. The
 					// last one, with 0, restores the label.
-					while (captcha >= 0) {
+					while (countdown >= 0) {
 						Message msg = mHandler.obtainMessage();
 						msg.what = CaptchaChange;
-						msg.arg1 = captcha;
+						msg.arg1 = countdown;
 						mHandler.sendMessage(msg);
 						sleep(1000);
-						captcha--;
+						countdown--;
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -170,7 +170,7 @@ public class RegisterActivity extends MyActivity {
 
 	public void find(View view) {
 		// Clicks are ignored while the countdown is still running.
-		if (captcha <= 0) {
+		if (countdown <= 0) {
 			String number = number_editText.getText().toString();
 			if (IsNull.isNull(number)) {
 				Toast.makeText(this, R.string.noNumber, Toast.LENGTH_LONG)
