@@ -32,7 +32,7 @@ public class PersonalMessageActvity extends MyActivity {
 	 * Request codes for startActivityForResult. Each case in onActivityResult writes its result
 	 * into one fixed slot of textViews.
 	 */
-	private static final int SelectDate = 11;
+	private static final int SelectSex = 11;
 	private static final int GetDate = 12;
 	private static final int GetIndustry = 13;
 	private static final int GetScale = 14;
@@ -161,9 +161,9 @@ public class PersonalMessageActvity extends MyActivity {
 	/**
 	 * Returns true and shows the given message when IsNull treats the value as empty.
 	 */
-	private boolean isNull(String s, String str) {
+	private boolean isNull(String s, String message) {
 		if (IsNull.isNull(s)) {
-			Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 			return true;
 		} else {
 			return false;
@@ -342,7 +342,7 @@ public class PersonalMessageActvity extends MyActivity {
 
 		// Every case acts only on RESULT_OK. A cancelled pick leaves the field as it was.
 		switch (requestCode) {
-		case SelectDate:
+		case SelectSex:
 			if (resultCode == RESULT_OK) {
 				String d = data.getStringExtra("data");
 				// -1 is kept when the "id" extra is absent.
