@@ -28,7 +28,7 @@ public class GetDateActivity extends BlurActivity {
 	private int m = 1;
 	private int d = 1;
 	private int year;
-	private int end;
+	private int firstYear;
 
 	private WindowService windowService;
 
@@ -70,8 +70,8 @@ public class GetDateActivity extends BlurActivity {
 		year_WheelView.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				// The year wheel index counts from end, so index 0 is 1964 and index 10 is 1974.
-				y = end + newValue;
+				// The year wheel index counts from firstYear, so index 0 is 1964 and index 10 is 1974.
+				y = firstYear + newValue;
 				showDays(y, m, d);
 			}
 		});
@@ -106,9 +106,9 @@ public class GetDateActivity extends BlurActivity {
 		int month = d.getMonth();
 		this.d = date +1;
 		m = month + 1;
-		end = 1964;
+		firstYear = 1964;
 		// The year wheel runs from 1964 to the current year and starts on the current year.
-		WheelService.setBinInt(year_WheelView, d.getYear() + 1900, end, year - end, "",height /15);
+		WheelService.setBinInt(year_WheelView, d.getYear() + 1900, firstYear, year - firstYear, "",height /15);
 		WheelService.setBinInt(month_WheelView, 12, 1, month, "",height /15);
 		// The day wheel lists the days of the month shown; the year and month wheels list them
 		// again when they turn.
