@@ -218,19 +218,19 @@ public class OrderNewActivity extends MyActivity {
     }
 
     private boolean isInt(String ss) {
-        boolean z = false;
+        boolean numeric = false;
         if (ss != null) {
             if (ss.equals(".")) {
                 return true;
             }
             try {
                 Integer.parseInt(ss);
-                z = true;
+                numeric = true;
             } catch (Exception e) {
 
             }
         }
-        return z;
+        return numeric;
     }
 
     private void initService() {
