@@ -48,8 +48,7 @@ public class InquiryDetailActivity extends MyActivity
 		// extra. Otherwise the detail is passed as Gson JSON text.
 		if(bin!=null)
 		{
-			String str=gson.toJson(bin);
-			in.putExtra("bin", str);
+			in.putExtra("bin", gson.toJson(bin));
 		}
 		startActivity(in);
 	}

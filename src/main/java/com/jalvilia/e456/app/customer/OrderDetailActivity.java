@@ -120,8 +120,7 @@ public class OrderDetailActivity extends MyActivity {
 		textViews.get(19).setText(bin.getOrderDesc());
 		textViews.get(20).setText(bin.getOrderPrice() + "元");
 		// The scan button is shown only when OrderHelp.isComplete accepts the order status.
-		boolean b = OrderHelp.isComplete(bin.getOrderStatic());
-		if (b) {
+		if (OrderHelp.isComplete(bin.getOrderStatic())) {
 			scan_button.setVisibility(View.VISIBLE);
 		} else {
 			scan_button.setVisibility(View.GONE);

@@ -290,8 +290,7 @@ public class OrderNewActivity extends MyActivity {
     private void toPayment() {
         if (list_Payment != null && paymentId == -1) {
             paymentId = 0;
-            String s = list_Payment.get(paymentId).getName();
-            textViews.get(8).setText(s);
+            textViews.get(8).setText(list_Payment.get(paymentId).getName());
             haveMoney();
         }
 
