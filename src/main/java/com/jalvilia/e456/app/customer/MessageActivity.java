@@ -47,7 +47,7 @@ public class MessageActivity extends MyActivity {
 		initView();
 		initService();
 		initData();
-		isLogin();
+		loadOrLogin();
 		initListener();
 	}
 	
@@ -100,7 +100,7 @@ public class MessageActivity extends MyActivity {
 		loginService=new LoginService(this, mHandler);
 	}
 
-	private void isLogin() {
+	private void loadOrLogin() {
 		if(!LoginService.isLogin) {
 			LoginService.toLogin(this);
 		}else {
@@ -112,7 +112,7 @@ public class MessageActivity extends MyActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 111:
+		case LoginService.ToLogin:
 			if(LoginService.isLogin) {
 				service.getData(isSys);
 				initData();

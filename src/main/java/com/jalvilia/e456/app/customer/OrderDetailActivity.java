@@ -120,8 +120,7 @@ public class OrderDetailActivity extends MyActivity {
 		textViews.get(19).setText(bin.getOrderDesc());
 		textViews.get(20).setText(bin.getOrderPrice() + "元");
 		// The scan button is shown only when OrderHelp.isComplete accepts the order status.
-		boolean b = OrderHelp.isComplete(bin.getOrderStatic());
-		if (b) {
+		if (OrderHelp.isComplete(bin.getOrderStatic())) {
 			scan_button.setVisibility(View.VISIBLE);
 		} else {
 			scan_button.setVisibility(View.GONE);
@@ -154,9 +153,9 @@ public class OrderDetailActivity extends MyActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Request code 111 is handled as a return from login. It repeats initData's checks and
+		// Request code ToLogin is handled as a return from login. It repeats initData's checks and
 		// does nothing if still not logged in.
-		case 111:
+		case LoginService.ToLogin:
 			MyLog.log("111133");
 			if (LoginService.isLogin) {
 				if (IsNull.isNull(id)) {

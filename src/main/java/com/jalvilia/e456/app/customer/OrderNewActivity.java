@@ -63,9 +63,8 @@ public class OrderNewActivity extends MyActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    // Code 12 is also the request code for picking an end address. Here it carries
-                    // the default-address list requested in initData().
-                    case SelectEndAddress:
+                    // The default-address list requested in initData().
+                    case AddressService.DefaultAddress:
                         @SuppressWarnings("unchecked")
                         List<AddressBin> bins = (List<AddressBin>) msg.obj;
                         showDefaultAddress(bins);
@@ -219,19 +218,19 @@ public class OrderNewActivity extends MyActivity {
     }
 
     private boolean isInt(String ss) {
-        boolean z = false;
+        boolean numeric = false;
         if (ss != null) {
             if (ss.equals(".")) {
                 return true;
             }
             try {
                 Integer.parseInt(ss);
-                z = true;
+                numeric = true;
             } catch (Exception e) {
 
             }
         }
-        return z;
+        return numeric;
     }
 
     private void initService() {
@@ -291,8 +290,7 @@ public class OrderNewActivity extends MyActivity {
     private void toPayment() {
         if (list_Payment != null && paymentId == -1) {
             paymentId = 0;
-            String s = list_Payment.get(paymentId).getName();
-            textViews.get(8).setText(s);
+            textViews.get(8).setText(list_Payment.get(paymentId).getName());
             haveMoney();
         }
 

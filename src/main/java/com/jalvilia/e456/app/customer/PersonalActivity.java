@@ -38,7 +38,7 @@ public class PersonalActivity extends MyActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 101:// no newer version available
+                case VersionService.NoNewVersion:
                     Toast.makeText(PersonalActivity.this, "没有新版本",
                             Toast.LENGTH_LONG).show();
                     break;
@@ -57,7 +57,7 @@ public class PersonalActivity extends MyActivity {
         setupData = SetupData.getSetupData(this);
         gson = new Gson();
         initView();
-        isLogin();
+        loadOrLogin();
     }
 
     public void getVersion(View view) {
@@ -93,9 +93,9 @@ public class PersonalActivity extends MyActivity {
 
     /**
      * Profile data are fetched directly only when already logged in. Otherwise they load after a
-     * successful return with request code 111.
+     * successful return with request code ToLogin.
      */
-    private void isLogin() {
+    private void loadOrLogin() {
         if (!LoginService.isLogin) {
             LoginService.toLogin(this);
         } else {
@@ -170,7 +170,7 @@ public class PersonalActivity extends MyActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 111:// returned from the login screen
+            case LoginService.ToLogin:// returned from the login screen
                 MyLog.log("ToLogin");
                 if (resultCode == RESULT_OK) {
                     service.getData();

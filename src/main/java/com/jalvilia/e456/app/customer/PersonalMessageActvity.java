@@ -32,7 +32,7 @@ public class PersonalMessageActvity extends MyActivity {
 	 * Request codes for startActivityForResult. Each case in onActivityResult writes its result
 	 * into one fixed slot of textViews.
 	 */
-	private static final int SelectDate = 11;
+	private static final int SelectSex = 11;
 	private static final int GetDate = 12;
 	private static final int GetIndustry = 13;
 	private static final int GetScale = 14;
@@ -61,11 +61,11 @@ public class PersonalMessageActvity extends MyActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personal_message);
-		// initView must run first, because isChange uses button and editTexts and the data
+		// initView must run first, because showChange uses button and editTexts and the data
 		// arriving later through setBin fills those views.
 		initView();
 		initService();
-		isChange();
+		showChange();
 		initData();
 	}
 
@@ -161,9 +161,9 @@ public class PersonalMessageActvity extends MyActivity {
 	/**
 	 * Returns true and shows the given message when IsNull treats the value as empty.
 	 */
-	private boolean isNull(String s, String str) {
+	private boolean isNull(String s, String message) {
 		if (IsNull.isNull(s)) {
-			Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 			return true;
 		} else {
 			return false;
@@ -273,7 +273,7 @@ public class PersonalMessageActvity extends MyActivity {
 	 * Sets the button label, stretches it to its parent, then applies the edit mode to every
 	 * field.
 	 */
-	private void isChange() {
+	private void showChange() {
 		button.setText(getString(R.string.update));
 		button.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -287,9 +287,7 @@ public class PersonalMessageActvity extends MyActivity {
 			EditText e = editTexts.get(i);
 			if (isChange) {
 				e.setBackgroundResource(R.drawable.edit);// 背景
-				// 0x81 is TYPE_CLASS_TEXT (0x01) combined with TYPE_TEXT_VARIATION_PASSWORD
-				// (0x80).
-				e.setInputType(0x00000081);// 密码输入
+				e.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);// 密码输入
 			} else {
 				e.setBackgroundColor(Color.TRANSPARENT);// 背景透明
 				e.setInputType(InputType.TYPE_NULL);// 无
@@ -344,7 +342,7 @@ public class PersonalMessageActvity extends MyActivity {
 
 		// Every case acts only on RESULT_OK. A cancelled pick leaves the field as it was.
 		switch (requestCode) {
-		case SelectDate:
+		case SelectSex:
 			if (resultCode == RESULT_OK) {
 				String d = data.getStringExtra("data");
 				// -1 is kept when the "id" extra is absent.
