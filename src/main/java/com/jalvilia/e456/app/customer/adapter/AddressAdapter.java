@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalvilia.e456.app.customer.AddressActivity;
 import com.jalvilia.e456.app.customer.R;
 import com.jalvilia.e456.app.customer.bin.AddressBin;
 import com.jalvilia.e456.app.customer.bin.AddressListBin;
@@ -110,7 +111,7 @@ public class AddressAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// A non-null bin is a real address. Null is the placeholder, drawn as button1, which sends
-		// message 13.
+		// More.
 		if (bin != null) {
 			holder.button1.setVisibility(View.GONE);
 			holder.linearLayout.setVisibility(View.VISIBLE);
@@ -144,8 +145,8 @@ public class AddressAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// Message 12 carries the tapped address.
-					Message msg = MessageHelp.getBin(bin, 12);
+					// SelectOk carries the tapped address.
+					Message msg = MessageHelp.getBin(bin, AddressActivity.SelectOk);
 					mHandler.sendMessage(msg);
 				}
 			});
@@ -155,10 +156,10 @@ public class AddressAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// The "确定" label is on the negative button, and that button is what sends
-					// delete message 17 with the row position in arg1.
+					// DeleteAddress with the row position in arg1.
 					new AlertDialog.Builder(mContext).setTitle("删除").setMessage("是否删除此地址?").setNegativeButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							Message msg = MessageHelp.getBin(bin, 17);
+							Message msg = MessageHelp.getBin(bin, AddressActivity.DeleteAddress);
 							msg.arg1 = itemPosition;
 							mHandler.sendMessage(msg);
 						}
@@ -176,7 +177,7 @@ public class AddressAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					mHandler.sendEmptyMessage(13);
+					mHandler.sendEmptyMessage(AddressActivity.More);
 				}
 			});
 		}

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalvilia.e456.app.customer.InquiryActivity;
 import com.jalvilia.e456.app.customer.InquiryDetailActivity;
 import com.jalvilia.e456.app.customer.R;
 import com.jalvilia.e456.app.customer.bin.InquiryBin;
@@ -146,8 +147,8 @@ public class InquiryListAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View arg0) {
-					// Posts empty message 12. Loading the next page is left to mHandler's owner.
-					mHandler.sendEmptyMessage(12);
+					// Posts empty message Move. Loading the next page is left to mHandler's owner.
+					mHandler.sendEmptyMessage(InquiryActivity.Move);
 				}
 			});
 		}

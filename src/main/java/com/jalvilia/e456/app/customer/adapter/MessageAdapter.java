@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvilia.e456.app.customer.InquiryDetailActivity;
+import com.jalvilia.e456.app.customer.MessageActivity;
 import com.jalvilia.e456.app.customer.MessageDetailActivity;
 import com.jalvilia.e456.app.customer.OrderDetailActivity;
 import com.jalvilia.e456.app.customer.R;
@@ -121,9 +122,9 @@ public class MessageAdapter extends BaseAdapter {
 				case MotionEvent.ACTION_MOVE:
 					upX = event.getX();
 					// A positive difference means the finger moved left. For example, going down
-					// at 300 and moving to 240 gives 60 > 50, which posts 12. Moving from 300 to
-					// 360 gives -60, which posts 11. One gesture posts once, at the first move past
-					// the threshold.
+					// at 300 and moving to 240 gives 60 > 50, which posts IsLeft. Moving from 300
+					// to 360 gives -60, which posts IsRight. One gesture posts once, at the first move
+					// past the threshold.
 					double diff2 = downX - upX;
 					String str2 = "dowx:" + downX + ",upX:" + upX + ",相减:" + diff2;
 
@@ -131,12 +132,12 @@ public class MessageAdapter extends BaseAdapter {
 						swiped = true;
 						str2 = "滑动:" + str2;
 						MyLog.log("isLeft");
-						mHandler.sendEmptyMessage(12);
+						mHandler.sendEmptyMessage(MessageActivity.IsLeft);
 					}
 					if (diff2 < -50 && !swiped) {
 						swiped = true;
 						MyLog.log("isRight");
-						mHandler.sendEmptyMessage(11);
+						mHandler.sendEmptyMessage(MessageActivity.IsRight);
 					}
 					MyLog.log("滑动" + str2);
 					break;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.jalvilia.e456.app.customer.CarDetailActivity;
 import com.jalvilia.e456.app.customer.InquiryNewActivity;
+import com.jalvilia.e456.app.customer.NearbyListActivity;
 import com.jalvilia.e456.app.customer.OrderNewActivity;
 import com.jalvilia.e456.app.customer.R;
 import com.jalvilia.e456.app.customer.bin.CarDetailBin;
@@ -168,7 +169,7 @@ public class NearbyListAdapter extends BaseAdapter {
 
 				public void onClick(View v) {
 					// 发送设置页数的消息
-					mHandler.sendEmptyMessage(13);
+					mHandler.sendEmptyMessage(NearbyListActivity.More);
 				}
 			});
 

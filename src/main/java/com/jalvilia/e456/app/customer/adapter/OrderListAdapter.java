@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalvilia.e456.app.customer.OrderActivity;
 import com.jalvilia.e456.app.customer.OrderDetailActivity;
 import com.jalvilia.e456.app.customer.R;
 import com.jalvilia.e456.app.customer.bin.OrderBin;
@@ -111,9 +112,9 @@ public class OrderListAdapter extends BaseAdapter{
 					.setOnClickListener(new View.OnClickListener() {
 
 						public void onClick(View v) {
-							// The handler owner receives message 12 when the load-more row is
+							// The handler owner receives Move when the load-more row is
 							// tapped.
-							mHandler.sendEmptyMessage(12);
+							mHandler.sendEmptyMessage(OrderActivity.Move);
 						}
 					});
 
