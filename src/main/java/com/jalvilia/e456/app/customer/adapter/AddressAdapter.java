@@ -95,7 +95,6 @@ public class AddressAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder holder;
 		final AddressBin bin = list.get(position);
-		final int itemPosition = position;
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.address_item, null);
@@ -134,10 +133,10 @@ public class AddressAdapter extends BaseAdapter {
 					CheckBox checkBox = (CheckBox) v;
 					boolean isChecked = checkBox.isChecked();
 					// 改变checkbox
-					changeCheckBox(itemPosition);
+					changeCheckBox(position);
 					notifyDataSetChanged();
 					// 提交网络
-					changeWeb(list.get(itemPosition));
+					changeWeb(list.get(position));
 				}
 			});
 
@@ -160,7 +159,7 @@ public class AddressAdapter extends BaseAdapter {
 					new AlertDialog.Builder(mContext).setTitle("删除").setMessage("是否删除此地址?").setNegativeButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							Message msg = MessageHelp.getBin(bin, AddressActivity.DeleteAddress);
-							msg.arg1 = itemPosition;
+							msg.arg1 = position;
 							mHandler.sendMessage(msg);
 						}
 					}).setPositiveButton("取消", new DialogInterface.OnClickListener() {

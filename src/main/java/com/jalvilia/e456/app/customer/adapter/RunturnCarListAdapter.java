@@ -113,7 +113,6 @@ public class RunturnCarListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final int position2 = position;
 		// May be the null "more pages" marker, which shows the more button instead of a car.
 		final CarDetailBin bin = list.get(position);
 		ViewHolder holder = null;
@@ -130,7 +129,7 @@ public class RunturnCarListAdapter extends BaseAdapter {
 			holder.linearLayout.setVisibility(View.VISIBLE);
 			holder.more_button.setVisibility(View.GONE);
 			addData(holder,bin,position);
-			setListener(holder,position2,bin);
+			setListener(holder,position,bin);
 		} else {
 			holder.linearLayout.setVisibility(View.GONE);
 			holder.more_button.setVisibility(View.VISIBLE);
