@@ -290,8 +290,8 @@ public class RuntrueCarMapFM extends Fragment {
 		
 		// Spans come in micro-degrees. Example: center 39.9,116.4 with spans 0.02 and 0.04 gives
 		// corners 39.91,116.42 and 39.89,116.38.
-		double tbSpan=mMapView.getLatitudeSpan()/(double)1e6;
-		double lrSpan=mMapView.getLongitudeSpan()/(double)1e6;
+		double tbSpan=mMapView.getLatitudeSpan()/1e6;
+		double lrSpan=mMapView.getLongitudeSpan()/1e6;
 		
 		mx=x;
 		my=y;
@@ -310,8 +310,8 @@ public class RuntrueCarMapFM extends Fragment {
 	private void toFindMoveCar(FindCarBin bin){
 		GeoPoint centerPoint=mMapView.getMapCenter();
 		
-		double tbSpan=mMapView.getLatitudeSpan()/(double)1e6;
-		double lrSpan=mMapView.getLongitudeSpan()/(double)1e6;
+		double tbSpan=mMapView.getLatitudeSpan()/1e6;
+		double lrSpan=mMapView.getLongitudeSpan()/1e6;
 		
 		mx=centerPoint.getLatitudeE6()/1e6;
 		my=centerPoint.getLongitudeE6()/1e6;
