@@ -261,13 +261,13 @@ public class RuntrueCarMapFM extends Fragment {
 		data.longitude=cb.getLng();
 		// Each car gets its own overlay. Setting the id as text makes dispatchTap show car info
 		// instead of "我的位置".
-		locationOverlay myLocationOverlay = new locationOverlay(mMapView, data); 
-		myLocationOverlay.setText(cb.getId());
-		myLocationOverlay.setBin(cb);
-		myLocationOverlay.setData(data);
-		myLocationOverlay.setMarker(getResources().getDrawable(R.drawable.car));
-		mMapView.getOverlays().add(myLocationOverlay);
-		myLocationOverlay.enableCompass(); 
+		locationOverlay carOverlay = new locationOverlay(mMapView, data); 
+		carOverlay.setText(cb.getId());
+		carOverlay.setBin(cb);
+		carOverlay.setData(data);
+		carOverlay.setMarker(getResources().getDrawable(R.drawable.car));
+		mMapView.getOverlays().add(carOverlay);
+		carOverlay.enableCompass(); 
 	}
 	
 	/**
