@@ -30,7 +30,7 @@ import java.util.List;
 
 public class RuntrueCarListFM extends Fragment {
 	private View view;
-	public static final int GetData = 0x0000000C;
+	public static final int GetData = 12;
 	private PullToRefreshListView mPullRefreshListView;
 	private RunturnCarListAdapter adapter;
 	private ListView actualListView;
