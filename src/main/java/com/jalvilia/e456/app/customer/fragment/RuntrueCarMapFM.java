@@ -261,13 +261,13 @@ public class RuntrueCarMapFM extends Fragment {
 		data.longitude=cb.getLng();
 		// Each car gets its own overlay. Setting the id as text makes dispatchTap show car info
 		// instead of "我的位置".
-		locationOverlay myLocationOverlay = new locationOverlay(mMapView, data); 
-		myLocationOverlay.setText(cb.getId());
-		myLocationOverlay.setBin(cb);
-		myLocationOverlay.setData(data);
-		myLocationOverlay.setMarker(getResources().getDrawable(R.drawable.car));
-		mMapView.getOverlays().add(myLocationOverlay);
-		myLocationOverlay.enableCompass(); 
+		locationOverlay carOverlay = new locationOverlay(mMapView, data); 
+		carOverlay.setText(cb.getId());
+		carOverlay.setBin(cb);
+		carOverlay.setData(data);
+		carOverlay.setMarker(getResources().getDrawable(R.drawable.car));
+		mMapView.getOverlays().add(carOverlay);
+		carOverlay.enableCompass(); 
 	}
 	
 	/**
@@ -290,8 +290,8 @@ public class RuntrueCarMapFM extends Fragment {
 		
 		// Spans come in micro-degrees. Example: center 39.9,116.4 with spans 0.02 and 0.04 gives
 		// corners 39.91,116.42 and 39.89,116.38.
-		double tbSpan=mMapView.getLatitudeSpan()/(double)1e6;
-		double lrSpan=mMapView.getLongitudeSpan()/(double)1e6;
+		double tbSpan=mMapView.getLatitudeSpan()/1e6;
+		double lrSpan=mMapView.getLongitudeSpan()/1e6;
 		
 		mx=x;
 		my=y;
@@ -310,8 +310,8 @@ public class RuntrueCarMapFM extends Fragment {
 	private void toFindMoveCar(FindCarBin bin){
 		GeoPoint centerPoint=mMapView.getMapCenter();
 		
-		double tbSpan=mMapView.getLatitudeSpan()/(double)1e6;
-		double lrSpan=mMapView.getLongitudeSpan()/(double)1e6;
+		double tbSpan=mMapView.getLatitudeSpan()/1e6;
+		double lrSpan=mMapView.getLongitudeSpan()/1e6;
 		
 		mx=centerPoint.getLatitudeE6()/1e6;
 		my=centerPoint.getLongitudeE6()/1e6;
