@@ -89,7 +89,7 @@ public class HttpUtil {
     }
 
     // The tries of the request on this thread, so requests running side by side keep their own.
-    public static ThreadLocal<Integer> postRequest = new ThreadLocal<Integer>() {
+    public static ThreadLocal<Integer> postTries = new ThreadLocal<Integer>() {
         @Override
         protected Integer initialValue() {
             return 0;
@@ -97,13 +97,13 @@ public class HttpUtil {
     };
 
     public static String postRequest(String url, Map<String, String> rawParams) {
-        String url1 = url;
+        String path = url;
 
 
         try {
-            if (postRequest.get() < 0)
-                postRequest.set(0);
-            postRequest.set(postRequest.get() + 1);
+            if (postTries.get() < 0)
+                postTries.set(0);
+            postTries.set(postTries.get() + 1);
             HttpClient httpClient = getHttpClient();
             url = getUrl(url);
             log(url ,rawParams);
@@ -120,13 +120,13 @@ public class HttpUtil {
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String result = EntityUtils.toString(httpResponse.getEntity());
                 MyLog.log("String result:" + result);
-                postRequest.set(0);
+                postTries.set(0);
                 return result;
             } else {
-                if (postRequest.get() < 4) {
-                    return postRequest(url1, rawParams);
+                if (postTries.get() < 4) {
+                    return postRequest(path, rawParams);
                 } else {
-                    postRequest.set(-1);
+                    postTries.set(-1);
                 }
                 return null;
             }
@@ -134,10 +134,10 @@ public class HttpUtil {
         } catch (Exception e) {
             MyLog.log("", e);
             e.printStackTrace();
-            if (postRequest.get() < 4) {
-                return postRequest(url1, rawParams);
+            if (postTries.get() < 4) {
+                return postRequest(path, rawParams);
             } else {
-                postRequest.set(-1);
+                postTries.set(-1);
                 return null;
             }
         }
