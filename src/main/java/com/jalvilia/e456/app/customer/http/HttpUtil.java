@@ -46,8 +46,7 @@ public class HttpUtil {
         BasicHttpParams httpParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, REQUEST_TIMEOUT);
         HttpConnectionParams.setSoTimeout(httpParams, SO_TIMEOUT);
-        HttpClient httpClient = new DefaultHttpClient(httpParams);
-        return httpClient;
+        return new DefaultHttpClient(httpParams);
     }
 
     /**
@@ -58,8 +57,7 @@ public class HttpUtil {
         HttpGet get = new HttpGet(url);
         HttpResponse httpResponse = httpClient.execute(get);
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
-            String resultStr = EntityUtils.toString(httpResponse.getEntity());
-            return resultStr;
+            return EntityUtils.toString(httpResponse.getEntity());
         } else {
             return null;
         }
@@ -81,8 +79,7 @@ public class HttpUtil {
         MyLog.log("get:" + getUrl);
         HttpResponse httpResponse = httpClient.execute(get);
         if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-            String resultStr = EntityUtils.toString(httpResponse.getEntity());
-            return resultStr;
+            return EntityUtils.toString(httpResponse.getEntity());
         } else {
             return null;
         }
@@ -255,8 +252,7 @@ public class HttpUtil {
 
             String url = getUrl(servlet, map);
             InputStream inputStream = getInputStream(url);
-            byte[] data = readStream(inputStream);
-            return data;
+            return readStream(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
