@@ -56,7 +56,7 @@ public class HttpUtil {
         HttpClient httpClient = getHttpClient();
         HttpGet get = new HttpGet(url);
         HttpResponse httpResponse = httpClient.execute(get);
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             return EntityUtils.toString(httpResponse.getEntity());
         } else {
             return null;
@@ -283,7 +283,7 @@ public class HttpUtil {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
             return conn.getInputStream();
 
