@@ -193,11 +193,11 @@ public class AddressSelectService {
 	 * 处理数据1 ，第一次选择 
 	 */
 	private void handSelect1(String s, int Code) {
-		// A null or empty reply shows a long toast, and a non-zero code shows a short one (1 and 0
-		// are Toast.LENGTH_LONG and LENGTH_SHORT). Neither case sends anything to mHandler.
+		// A null or empty reply shows a long toast, and a non-zero code shows a short one. Neither
+		// case sends anything to mHandler.
 		// handSelect2 to handSelect4 follow the same rules with their own bin types.
 		if(IsNull.isNull(s)){
-			Toast.makeText(context, R.string.datahuoqu_error, 1).show();
+			Toast.makeText(context, R.string.datahuoqu_error, Toast.LENGTH_LONG).show();
 		}else{
 			JSONObject jo = JsonHelp.newJson(s);
 			int code = JsonHelp.getInt(jo, "code");
@@ -215,7 +215,7 @@ public class AddressSelectService {
 				}
 				mHandler.sendMessage( mHandler.obtainMessage(Code, bins) );
 			}else{
-				Toast.makeText(context, R.string.datahuoqu_error, 0).show();
+				Toast.makeText(context, R.string.datahuoqu_error, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -228,7 +228,7 @@ public class AddressSelectService {
 	private void handSelect2(String s, int Code) {
 
 		if(IsNull.isNull(s)){
-			Toast.makeText(context, R.string.datahuoqu_error, 1).show();
+			Toast.makeText(context, R.string.datahuoqu_error, Toast.LENGTH_LONG).show();
 		}else{
 			JSONObject jo = JsonHelp.newJson(s);
 			int code = JsonHelp.getInt(jo, "code");
@@ -244,7 +244,7 @@ public class AddressSelectService {
 				}
 				mHandler.sendMessage( mHandler.obtainMessage(Code, bins) );
 			}else{
-				Toast.makeText(context, R.string.datahuoqu_error, 0).show();
+				Toast.makeText(context, R.string.datahuoqu_error, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -256,7 +256,7 @@ public class AddressSelectService {
 	 */
 	private void handSelect3(String s, int Code) {
 		if(IsNull.isNull(s)){
-			Toast.makeText(context, R.string.datahuoqu_error, 1).show();
+			Toast.makeText(context, R.string.datahuoqu_error, Toast.LENGTH_LONG).show();
 		}else{
 			JSONObject jo = JsonHelp.newJson(s);
 			int code = JsonHelp.getInt(jo, "code");
@@ -272,7 +272,7 @@ public class AddressSelectService {
 				}
 				mHandler.sendMessage( mHandler.obtainMessage(Code, bins) );
 			}else{
-				Toast.makeText(context, R.string.datahuoqu_error, 0).show();
+				Toast.makeText(context, R.string.datahuoqu_error, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -286,7 +286,7 @@ public class AddressSelectService {
 	private void handSelect4(String s, int Code) {
 
 		if(IsNull.isNull(s)){
-			Toast.makeText(context, R.string.datahuoqu_error, 1).show();
+			Toast.makeText(context, R.string.datahuoqu_error, Toast.LENGTH_LONG).show();
 		}else{
 			JSONObject jo = JsonHelp.newJson(s);
 			int code = JsonHelp.getInt(jo, "code");
@@ -302,7 +302,7 @@ public class AddressSelectService {
 				}
 				mHandler.sendMessage( mHandler.obtainMessage(Code, bins) );
 			}else{
-				Toast.makeText(context, R.string.datahuoqu_error, 0).show();
+				Toast.makeText(context, R.string.datahuoqu_error, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

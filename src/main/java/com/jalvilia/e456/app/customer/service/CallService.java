@@ -12,7 +12,7 @@ public class CallService {
 		// ACTION_DIAL only opens the dialer with the number filled in. An empty number shows a
 		// toast instead.
 		if(IsNull.isNull(call)){
-			Toast.makeText(context, "号码不能为空", 1).show();
+			Toast.makeText(context, "号码不能为空", Toast.LENGTH_LONG).show();
 		}else{
 			Uri uri = Uri.parse("tel:" + call);
 			Intent intent = new Intent(Intent.ACTION_DIAL, uri);

@@ -50,7 +50,7 @@ public class CarDetailService extends MyService {
 		// A null or empty reply shows the no-network toast and sends nothing to the caller. No
 		// retry is offered here, unlike in the address services.
 		if(IsNull.isNull(s)){
-			Toast.makeText(context, R.string.noWifi, 1).show();
+			Toast.makeText(context, R.string.noWifi, Toast.LENGTH_LONG).show();
 		}else{
 			JSONObject jo = JsonHelp.newJson(s);
 			int code = JsonHelp.getInt(jo, "code");
@@ -70,7 +70,7 @@ public class CarDetailService extends MyService {
 	private void handlerData(String s){
 		DialogService.closeDialog(d);
 		if(IsNull.isNull(s)){
-			Toast.makeText(context, R.string.noWifi, 1).show();
+			Toast.makeText(context, R.string.noWifi, Toast.LENGTH_LONG).show();
 		}else{
 			JSONObject jo = JsonHelp.newJson(s);
 			int code = JsonHelp.getInt(jo, "code");
