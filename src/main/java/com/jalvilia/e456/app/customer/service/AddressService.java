@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalvilia.e456.app.customer.AddressActivity;
 import com.jalvilia.e456.app.customer.bin.AddressBin;
 import com.jalvilia.e456.app.customer.bin.AddressListBin;
 import com.jalvilia.e456.app.customer.help.IsNull;
@@ -103,10 +104,10 @@ public class AddressService extends MyService {
 			JSONObject jo = JsonHelp.newJson(s);
 			int code = JsonHelp.getInt(jo, "code");
 			if (code == 0) {
-				// Success reaches the caller as what 18 with the deleted id in arg1, not under
-				// DeleteOk.
+				// Success reaches the caller as AddressActivity.DeleteAddressOk with the deleted id in
+				// arg1, not under DeleteOk.
 				Message msg = new Message();
-				msg.what = 18;
+				msg.what = AddressActivity.DeleteAddressOk;
 				msg.arg1 = deletedId;
 				mHandler.sendMessage(msg);
 			}else{

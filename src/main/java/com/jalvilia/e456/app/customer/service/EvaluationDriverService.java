@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.jalvilia.e456.app.customer.EvaluationDriverActivity;
 import com.jalvilia.e456.app.customer.bin.EvaluationItemBin;
 import com.jalvilia.e456.app.customer.help.IsNull;
 import com.jalvilia.e456.app.customer.help.JsonHelp;
@@ -50,7 +51,7 @@ public class EvaluationDriverService extends MyService{
 	}
 
 	/**
-	 * Internal message id. It is separate from the empty message 11 sent to mHandler on success.
+	 * Internal message id. It is separate from the empty message EvaluationDriverActivity.Ok sent to mHandler on success.
 	 */
 	private static final int GetData = 11;
 	private Handler dataHandler = new Handler() {
@@ -76,9 +77,9 @@ public class EvaluationDriverService extends MyService{
 			JSONObject jo = JsonHelp.newJson(s);
 			int code = JsonHelp.getInt(jo, "code");
 			if (code==0) {
-				// On success the caller gets an empty message 11 with no payload, then the toast
-				// is shown.
-				mHandler.sendEmptyMessage(11);
+				// On success the caller gets an empty message EvaluationDriverActivity.Ok with no
+				// payload, then the toast is shown.
+				mHandler.sendEmptyMessage(EvaluationDriverActivity.Ok);
 				Toast.makeText(context, "评论成功",Toast.LENGTH_LONG).show();
 			} else {
 				httpService.isError(context, s);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.jalvilia.e456.app.customer.FindPwdActivity;
 import com.jalvilia.e456.app.customer.R;
 import com.jalvilia.e456.app.customer.help.IsNull;
 import com.jalvilia.e456.app.customer.help.JsonHelp;
@@ -48,8 +49,8 @@ public class FindPwdService extends MyService {
 			if (code == 0) {
 				Toast.makeText(context, R.string.findPwdOk, Toast.LENGTH_LONG)
 						.show();
-				// Tells the caller the password reset succeeded (what 13).
-				mHandler.sendEmptyMessage(13);
+				// Tells the caller the password reset succeeded.
+				mHandler.sendEmptyMessage(FindPwdActivity.FindPwdOk);
 			} else {
 				httpService.isError(context, s);
 			}
@@ -66,8 +67,8 @@ public class FindPwdService extends MyService {
 			if (code == 0) {
 				Toast.makeText(context, R.string.captchaOk, Toast.LENGTH_LONG)
 						.show();
-				// Tells the caller the captcha was sent (what 11).
-				mHandler.sendEmptyMessage(11);
+				// Tells the caller the captcha was sent.
+				mHandler.sendEmptyMessage(FindPwdActivity.GetCaptchaOk);
 			} else {
 				httpService.isError(context, s);
 			}
@@ -87,8 +88,8 @@ public class FindPwdService extends MyService {
 	}
 
 	/**
-	 * Routes by the internal ids GetCaptcha (11) and FindPwd (12). These are distinct from the 11
-	 * and 13 sent on to mHandler.
+	 * Routes by the internal ids GetCaptcha (11) and FindPwd (12). These are separate from
+	 * FindPwdActivity's GetCaptchaOk and FindPwdOk sent on to mHandler.
 	 */
 	private Handler pwdHandler = new Handler() {
 		public void handleMessage(Message msg) {

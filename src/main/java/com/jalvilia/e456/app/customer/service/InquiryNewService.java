@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.jalvilia.e456.app.customer.InquiryNewActivity;
 import com.jalvilia.e456.app.customer.R;
 import com.jalvilia.e456.app.customer.help.IsNull;
 import com.jalvilia.e456.app.customer.help.JsonHelp;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 public class InquiryNewService extends MyService {
 
 	/**
-	 * Only used internally; the caller is told of success with code 16.
+	 * Only used internally; the caller is told of success with InquiryNewActivity.InquiryOk.
 	 */
 	private static final int GetData = 11;
 	private Context context;
@@ -132,8 +133,8 @@ public class InquiryNewService extends MyService {
 			JSONObject jo = JsonHelp.newJson(s);
 			int code = JsonHelp.getInt(jo, "code");
 			if (code == 0) {
-				// Success carries no payload, only code 16.
-				mHandler.sendEmptyMessage(16);
+				// Success carries no payload, only InquiryNewActivity.InquiryOk.
+				mHandler.sendEmptyMessage(InquiryNewActivity.InquiryOk);
 			} else {
 				// A non-zero code passes the raw reply to isError.
 				httpService.isError(context, s);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalvilia.e456.app.customer.InquiryActivity;
 import com.jalvilia.e456.app.customer.bin.InquiryListBin;
 import com.jalvilia.e456.app.customer.help.IsNull;
 import com.jalvilia.e456.app.customer.help.JsonHelp;
@@ -80,9 +81,9 @@ public class InquiryService extends MyService {
 
 	private void handlerData(String s) {
 		DialogService.closeDialog(waitDialog);
-		// Code 13 goes to the caller before the reply is checked, so it is sent for every finished
+		// RefreshOk goes to the caller before the reply is checked, so it is sent for every finished
 		// request, failed ones included.
-		mHandler.sendEmptyMessage(13);
+		mHandler.sendEmptyMessage(InquiryActivity.RefreshOk);
 		if (IsNull.isNull(s)) {
 			DialogService.getRetry(context,
 					new DialogInterface.OnClickListener() {

@@ -156,11 +156,11 @@ public class LoginService {
 			if (code == 0) {
 				Toast.makeText(context, R.string.logOk, Toast.LENGTH_LONG)
 						.show();
-				// isLogin is set and the reply is saved before the caller is sent code 11, so the
+				// isLogin is set and the reply is saved before the caller is sent LoginOk, so the
 				// caller can read the stored token straight away.
 				isLogin = true;
 				logOk(s);
-				mHandler.sendEmptyMessage(11);
+				mHandler.sendEmptyMessage(MainActivity.LoginOk);
 			} else {
 				httpService.isError(context, s);
 			}

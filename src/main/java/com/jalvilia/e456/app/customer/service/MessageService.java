@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalvilia.e456.app.customer.MessageActivity;
 import com.jalvilia.e456.app.customer.bin.MessageListBin;
 import com.jalvilia.e456.app.customer.help.IsNull;
 import com.jalvilia.e456.app.customer.help.JsonHelp;
@@ -88,8 +89,8 @@ public class MessageService extends MyService {
 			JSONObject jo = JsonHelp.newJson(s);
 			int code = JsonHelp.getInt(jo, "code");
 			if (code == 0) {
-				// Success reaches the caller with code 13, not GetData (11).
-				Message msg = MessageHelp.getBin(gson.fromJson(JsonHelp.getString(jo, "object"), MessageListBin.class), 13);
+				// Success reaches the caller as MessageActivity.GetData (13), not this class's GetData (11).
+				Message msg = MessageHelp.getBin(gson.fromJson(JsonHelp.getString(jo, "object"), MessageListBin.class), MessageActivity.GetData);
 				mHandler.sendMessage(msg);
 			} else {
 				httpService.isError(context, s);

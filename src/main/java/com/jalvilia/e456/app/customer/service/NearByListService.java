@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.jalvilia.e456.app.customer.NearbyListActivity;
 import com.jalvilia.e456.app.customer.R;
 import com.jalvilia.e456.app.customer.bin.CarListBin;
 import com.jalvilia.e456.app.customer.bin.FindCarBin;
@@ -95,8 +96,8 @@ public class NearByListService extends MyService {
 	}
 
 	private void handlerData(String s) {
-		// Code 17 goes out first, for every finished request.
-		mHandler.sendEmptyMessage(17);
+		// RefreshOk goes out first, for every finished request.
+		mHandler.sendEmptyMessage(NearbyListActivity.RefreshOk);
 		if (IsNull.isNull(s)) {
 			closeD();
 			Toast.makeText(context, R.string.noWifi, Toast.LENGTH_LONG).show();
@@ -107,7 +108,7 @@ public class NearByListService extends MyService {
 				// "object" is read as a JSON object and serialized again for Gson. On success the
 				// wait dialog stays open. closeD is public so it can be closed from outside.
 				JSONObject joo = JsonHelp.getJson(jo, "object");
-				Message msg = MessageHelp.getBin(gson.fromJson(joo.toString(), CarListBin.class), 12);
+				Message msg = MessageHelp.getBin(gson.fromJson(joo.toString(), CarListBin.class), NearbyListActivity.GetData);
 				mHandler.sendMessage(msg);
 			} else {
 				// Only the failure paths close the wait dialog here.

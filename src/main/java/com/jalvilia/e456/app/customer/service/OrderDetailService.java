@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalvilia.e456.app.customer.OrderDetailActivity;
 import com.jalvilia.e456.app.customer.bin.OrderDetailBin;
 import com.jalvilia.e456.app.customer.help.IsNull;
 import com.jalvilia.e456.app.customer.help.JsonHelp;
@@ -20,7 +21,8 @@ import org.json.JSONObject;
 public class OrderDetailService extends MyService {
 
 	/**
-	 * Internal code 12. The caller is told of success with 11, so the two must not be confused.
+	 * Internal code 12. The caller is told of success with OrderDetailActivity.GetData (11), so the
+	 * two must not be confused.
 	 */
 	protected static final int GetData = 12;
 	private Handler handler = new Handler() {
@@ -90,8 +92,8 @@ public class OrderDetailService extends MyService {
 			JSONObject jo = JsonHelp.newJson(s);
 			int code = JsonHelp.getInt(jo, "code");
 			if (code == 0) {
-				// The parsed "object" reaches the caller with code 11.
-				Message msg = MessageHelp.getBin((OrderDetailBin) gson.fromJson(JsonHelp.getString(jo, "object"), OrderDetailBin.class), 11);
+				// The parsed "object" reaches the caller as OrderDetailActivity.GetData.
+				Message msg = MessageHelp.getBin((OrderDetailBin) gson.fromJson(JsonHelp.getString(jo, "object"), OrderDetailBin.class), OrderDetailActivity.GetData);
 				mHandler.sendMessage(msg);
 			} else {
 				httpService.isError(context, s);

@@ -303,10 +303,10 @@ public class OrderNewService extends MyService {
 				List<JSONObject> list = JsonHelp.getList(jo, "object");
 				List<PaymentTypeBin> bins = new ArrayList<PaymentTypeBin>();
 				// Each PaymentTypeBin is parsed with gson from the element's JSON text. mHandler
-				// must handle what 16 and receives the List of bins.
+				// must handle OrderNewActivity.GetPayment and receives the List of bins.
 				for (JSONObject j : list) {
 					bins.add(gson.fromJson(j.toString(), PaymentTypeBin.class));
-					Message msg = MessageHelp.getBin(bins, 16);
+					Message msg = MessageHelp.getBin(bins, OrderNewActivity.GetPayment);
 					mHandler.sendMessage(msg);
 				}
 
@@ -322,13 +322,13 @@ public class OrderNewService extends MyService {
 			int code = JsonHelp.getInt(jo, "code");
 			if (code == 0) {
 				// Splits the comma list, for example "a,b" into ["a","b"]. String.split drops
-				// trailing empty entries. mHandler receives what 18.
+				// trailing empty entries. mHandler receives OrderNewActivity.GetCargoType.
 				String[] ss = JsonHelp.getString(jo, "object").split(",");
 				List<String> l = new ArrayList<String>();
 				for (String s2 : ss) {
 					l.add(s2);
 				}
-				Message msg = MessageHelp.getBin(l, 18);
+				Message msg = MessageHelp.getBin(l, OrderNewActivity.GetCargoType);
 				mHandler.sendMessage(msg);
 			} else {
 				httpService.isError(context, s);

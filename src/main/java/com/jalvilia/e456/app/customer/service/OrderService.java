@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalvilia.e456.app.customer.OrderActivity;
 import com.jalvilia.e456.app.customer.bin.OrderListBin;
 import com.jalvilia.e456.app.customer.help.IsNull;
 import com.jalvilia.e456.app.customer.help.JsonHelp;
@@ -81,7 +82,7 @@ public class OrderService extends MyService {
 	private void handlerData(String s) {
 		DialogService.closeDialog(d);
 		// Sent before any outcome, success or not, so the caller can end its loading state.
-		mHandler.sendEmptyMessage(13);
+		mHandler.sendEmptyMessage(OrderActivity.RefreshOk);
 		if (IsNull.isNull(s)) {
 			// A failed next page is stepped back, so the next load asks for it again.
 			if (page > 1) {

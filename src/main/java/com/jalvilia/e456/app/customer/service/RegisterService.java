@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.jalvilia.e456.app.customer.RegisterActivity;
 import com.jalvilia.e456.app.customer.R;
 import com.jalvilia.e456.app.customer.help.IsNull;
 import com.jalvilia.e456.app.customer.help.JsonHelp;
@@ -12,8 +13,8 @@ import com.jalvilia.e456.app.customer.help.JsonHelp;
 import org.json.JSONObject;
 
 /**
- * Handles verification code and registration requests. It reports success to mHandler with what 11
- * (code sent) and 13 (registered).
+ * Handles verification code and registration requests. It reports success to mHandler with
+ * RegisterActivity.GetCaptchaOk (code sent) and RegisterOk (registered).
  */
 public class RegisterService extends MyService {
 	private Context context;
@@ -127,7 +128,7 @@ public class RegisterService extends MyService {
 			if (code == 0) {
 				Toast.makeText(context, R.string.captchaOk, Toast.LENGTH_LONG)
 						.show();
-				mHandler.sendEmptyMessage(11);
+				mHandler.sendEmptyMessage(RegisterActivity.GetCaptchaOk);
 			} else {
 				httpService.isError(context, s);
 			}
@@ -174,7 +175,7 @@ public class RegisterService extends MyService {
 				// The raw server reply is passed on as obj, so the receiver can read its own
 				// fields from it.
 				Message msg = mHandler.obtainMessage();
-				msg.what = 13;
+				msg.what = RegisterActivity.RegisterOk;
 				msg.obj = s;
 				mHandler.sendMessage(msg);
 			} else {
