@@ -93,7 +93,7 @@ public class OrderDetailService extends MyService {
 			int code = JsonHelp.getInt(jo, "code");
 			if (code == 0) {
 				// The parsed "object" reaches the caller as OrderDetailActivity.GetData.
-				Message msg = MessageHelp.getBin((OrderDetailBin) gson.fromJson(JsonHelp.getString(jo, "object"), OrderDetailBin.class), OrderDetailActivity.GetData);
+				Message msg = MessageHelp.getBin(gson.fromJson(JsonHelp.getString(jo, "object"), OrderDetailBin.class), OrderDetailActivity.GetData);
 				mHandler.sendMessage(msg);
 			} else {
 				httpService.isError(context, s);
