@@ -182,8 +182,7 @@ public class LoginService {
 		String s = setupData.read("LoginCode");
 		// accessToken is read at the top level of the saved reply, while loginId below is read
 		// from inside "object", e.g. {"code":0,"accessToken":"…","object":{"loginId":"…"}}.
-		String logCode = JsonHelp.getString(JsonHelp.newJson(s), "accessToken");
-		return logCode;
+		return JsonHelp.getString(JsonHelp.newJson(s), "accessToken");
 	}
 	/**
 	 * 返回 loginId
@@ -191,7 +190,6 @@ public class LoginService {
 	 */
 	public String getLoginId() {
 		String s = setupData.read("LoginCode");
-		String logCode = JsonHelp.getString(JsonHelp.getJson(JsonHelp.newJson(s), "object"), "loginId");
-		return logCode;
+		return JsonHelp.getString(JsonHelp.getJson(JsonHelp.newJson(s), "object"), "loginId");
 	}
 }

@@ -73,8 +73,7 @@ public class PersonalService extends MyService {
 		JSONObject jo = JsonHelp.newJson(s);
 		int code = JsonHelp.getInt(jo, "code");
 		if (code == 0) {
-			String s2 = JsonHelp.getString(jo, "object");
-			UserBin ub = gson.fromJson(s2, UserBin.class);
+			UserBin ub = gson.fromJson(JsonHelp.getString(jo, "object"), UserBin.class);
 			activity.setBin(ub);
 		} else {
 			httpService.isError(activity, s);
