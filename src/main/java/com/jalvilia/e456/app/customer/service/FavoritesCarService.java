@@ -74,7 +74,7 @@ public class FavoritesCarService extends MyService {
 			if (code == 0) {
 				JSONObject joo = JsonHelp.getJson(jo, "object");
 				FavoritesCarBin bin=gson.fromJson(joo.toString(), FavoritesCarBin.class);
-				// setBin runs on gpsHandler's looper thread, so the activity can update its views
+				// setBin runs on dataHandler's looper thread, so the activity can update its views
 				// there.
 				activity.setBin(bin);
 			} else {
