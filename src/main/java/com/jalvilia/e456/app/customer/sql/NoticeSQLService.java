@@ -30,16 +30,16 @@ public class NoticeSQLService {
 	}
 
 	public NoticeBin selectById(int id) {
-		NoticeBin studentBin = null;
+		NoticeBin noticeBin = null;
 		SQLiteDatabase mSqLiteDatabase = sqLite.getReadableDatabase();
 		Cursor mCursor = mSqLiteDatabase.query(NoticeColumn.Table_Name, null,
 				NoticeColumn.Id + "=?", new String[] { id + "" }, null, null,
 				null);
 		if (mCursor.moveToNext())
-			studentBin = cursor2bin(mCursor);
+			noticeBin = cursor2bin(mCursor);
 		mSqLiteDatabase.close();
 		mCursor.close();
-		return studentBin;
+		return noticeBin;
 	}
 	public List<NoticeBin> selectByLoginId(String loginId) {
 		List<NoticeBin> list = new ArrayList<NoticeBin>();
