@@ -48,14 +48,14 @@ public class TimeHelp {
 	public static boolean CargoReTime(String timeText) {
 		long cur = System.currentTimeMillis() / 1000;
 		// Seconds: 3600 * 6 = 21600, six hours after now.
-		long sixTimeAgo = cur + 3600 * 6;
+		long sixHoursAhead = cur + 3600 * 6;
 		// 3600 * 78 = 280800 seconds, 78 hours after now.
-		long seventytwo = cur + 3600 * 78;
+		long seventyEightHoursAhead = cur + 3600 * 78;
 		initSimpleDateFormat();
 		try {
 			Date date = dateFormat.parse(timeText);
 			long time = date.getTime() / 1000;
-			if (time >= sixTimeAgo && time < seventytwo)
+			if (time >= sixHoursAhead && time < seventyEightHoursAhead)
 				return true;
 		} catch (ParseException e) {
 			e.printStackTrace();
