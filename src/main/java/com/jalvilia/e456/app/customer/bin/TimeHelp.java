@@ -44,8 +44,7 @@ public class TimeHelp {
 			return "";
 		}
 		newSdf2();
-		Date date = new Date(time);
-		return sdf2.format(date);
+		return sdf2.format(new Date(time));
 	}
 
 	private static void newSdf2() {

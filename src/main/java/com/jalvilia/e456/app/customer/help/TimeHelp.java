@@ -18,8 +18,7 @@ public class TimeHelp {
 	public static String getData(String time) {
 		initSimpleDateFormat();
 		// time is epoch milliseconds; non-numeric or null text throws NumberFormatException.
-		String timestamp = dateFormat.format(new Date(Long.parseLong(time)));
-		return timestamp;
+		return dateFormat.format(new Date(Long.parseLong(time)));
 	}
 	
 	
@@ -31,15 +30,13 @@ public class TimeHelp {
 
 	public static String getData() {
 		initSimpleDateFormat();
-		String timestamp = dateFormat.format(new Date());
-		return timestamp;
+		return dateFormat.format(new Date());
 	}
 
 	public static String getStringData() {
 		initSimpleDateFormat();
-		String dateString = dateFormat.format(new Date(System
+		return dateFormat.format(new Date(System
 				.currentTimeMillis()));
-		return dateString;
 	}
 
 	/**
