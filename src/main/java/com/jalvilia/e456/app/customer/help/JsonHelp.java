@@ -43,8 +43,7 @@ public class JsonHelp {// json帮助类
 		List<String> ls = new ArrayList<String>();
 		try {
 			for (int i = 0; i < ja.length(); i++) {
-				String string = ja.getString(i);
-				ls.add(string);
+				ls.add(ja.getString(i));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -89,9 +88,7 @@ public class JsonHelp {// json帮助类
 	 * Reads the nested object as text and parses it again; a missing key yields an empty object.
 	 */
 	public static JSONObject getJson(JSONObject jo, String key) {
-		String s = getString(jo, key);
-		JSONObject j = newJson(s);
-		return j;
+		return newJson(getString(jo, key));
 	}
 
 	public static JSONArray JsonArray(String s) {
@@ -124,8 +121,7 @@ public class JsonHelp {// json帮助类
 	}
 
 	public static List<JSONObject> getList(JSONObject jo, String key) {
-		JSONArray ja = getArray(jo, key);
-		return getList(ja);
+		return getList(getArray(jo, key));
 	}
 
 	/**
@@ -137,8 +133,7 @@ public class JsonHelp {// json帮助类
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		try {
 			for (int i = 0; i < ja.length(); i++) {
-				JSONObject j = ja.getJSONObject(i);
-				list.add(j);
+				list.add(ja.getJSONObject(i));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
