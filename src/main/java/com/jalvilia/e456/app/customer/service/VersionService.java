@@ -19,7 +19,7 @@ public class VersionService extends MyService {
 
 	/** 无新版本 */
 	public static final int NoNewVersion = 101;
-	private static final int UploadUrl = 12;
+	private static final int DownloadUrl = 12;
 	private Context context;
 	private Handler handler;
 	public VersionService(Context context, Handler handler) {
@@ -41,9 +41,9 @@ public class VersionService extends MyService {
 				final String s = (String) msg.obj;
 				handlerData(s);
 				break;
-			case UploadUrl:
+			case DownloadUrl:
 				String s2 = (String) msg.obj;
-				uploadUrl(s2);
+				downloadUrl(s2);
 				break;
 			}
 		}
@@ -115,14 +115,14 @@ public class VersionService extends MyService {
 		@Override
 		public void run() {
 			Message msg = MessageHelp.getBin(
-					httpService.getNewVersionUrl(version), UploadUrl);
+					httpService.getNewVersionUrl(version), DownloadUrl);
 			messageDispatcher.sendMessage(msg);
 			super.run();
 		}
 
 	}
 
-	private void uploadUrl(String s) {
+	private void downloadUrl(String s) {
 		DialogService.closeDialog(d);
 		if (IsNull.isNull(s)) {
 			return;
@@ -132,13 +132,13 @@ public class VersionService extends MyService {
 		if (code == 0) {
 			JSONObject o = JsonHelp.getJson(jo, "object");
 			final String url = JsonHelp.getString(o, "url");
-			upload(url);
+			download(url);
 		} else {
 			httpService.isError(context, s);
 		}
 	}
 
-	private void upload(String url) {
+	private void download(String url) {
 		String s = "http://" + url;
 		Intent in = new Intent(context, BrowserActivity.class);
 		in.putExtra("url", s);
