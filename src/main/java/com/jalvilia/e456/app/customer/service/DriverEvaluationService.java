@@ -105,9 +105,9 @@ public class DriverEvaluationService extends MyService {
 				for (JSONObject j : jas) {
 					// Each comment item takes customerName from order.customer inside the item.
 					EvaluationItemBin item=gson.fromJson(j.toString(), EvaluationItemBin.class);
-					JSONObject ss = JsonHelp.getJson(j, "order");
-					JSONObject sss = JsonHelp.getJson(ss, "customer");
-					String customerName=JsonHelp.getString(sss, "customerName");
+					JSONObject order = JsonHelp.getJson(j, "order");
+					JSONObject customer = JsonHelp.getJson(order, "customer");
+					String customerName=JsonHelp.getString(customer, "customerName");
 					item.setCustomerName(customerName);
 					items.add(item);
 				}

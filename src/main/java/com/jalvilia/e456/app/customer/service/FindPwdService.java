@@ -99,8 +99,8 @@ public class FindPwdService extends MyService {
 				handlerCaptcha(s);
 				break;
 			case FindPwd:
-				String pwd = (String) msg.obj;
-				findPwd(pwd);
+				String reply = (String) msg.obj;
+				findPwd(reply);
 				break;
 			}
 		}

@@ -894,13 +894,13 @@ public class HttpService {
     public String changePwd(String existingPassword, String newPassword) {
         String strResult = null;
         try {
-            String md51 = Md5Help.Md5(existingPassword);
-            String md52 = Md5Help.Md5(newPassword);
+            String existingPasswordMd5 = Md5Help.Md5(existingPassword);
+            String newPasswordMd5 = Md5Help.Md5(newPassword);
             String url = "account/aChangePassword.action";
             Map<String, String> map = getMap();
             addRandom(map);
-            map.put("oldPassword", md51);
-            map.put("newPassword", md52);
+            map.put("oldPassword", existingPasswordMd5);
+            map.put("newPassword", newPasswordMd5);
             strResult = HttpUtil.postRequest(url, map);
         } catch (Exception e) {
             e.printStackTrace();
