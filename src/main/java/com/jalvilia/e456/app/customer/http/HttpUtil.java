@@ -46,8 +46,7 @@ public class HttpUtil {
         BasicHttpParams httpParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, REQUEST_TIMEOUT);
         HttpConnectionParams.setSoTimeout(httpParams, SO_TIMEOUT);
-        HttpClient httpClient = new DefaultHttpClient(httpParams);
-        return httpClient;
+        return new DefaultHttpClient(httpParams);
     }
 
     /**
@@ -57,9 +56,8 @@ public class HttpUtil {
         HttpClient httpClient = getHttpClient();
         HttpGet get = new HttpGet(url);
         HttpResponse httpResponse = httpClient.execute(get);
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
-            String resultStr = EntityUtils.toString(httpResponse.getEntity());
-            return resultStr;
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+            return EntityUtils.toString(httpResponse.getEntity());
         } else {
             return null;
         }
@@ -81,15 +79,14 @@ public class HttpUtil {
         MyLog.log("get:" + getUrl);
         HttpResponse httpResponse = httpClient.execute(get);
         if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-            String resultStr = EntityUtils.toString(httpResponse.getEntity());
-            return resultStr;
+            return EntityUtils.toString(httpResponse.getEntity());
         } else {
             return null;
         }
     }
 
     // The tries of the request on this thread, so requests running side by side keep their own.
-    public static ThreadLocal<Integer> postRequest = new ThreadLocal<Integer>() {
+    public static ThreadLocal<Integer> postTries = new ThreadLocal<Integer>() {
         @Override
         protected Integer initialValue() {
             return 0;
@@ -97,13 +94,13 @@ public class HttpUtil {
     };
 
     public static String postRequest(String url, Map<String, String> rawParams) {
-        String url1 = url;
+        String path = url;
 
 
         try {
-            if (postRequest.get() < 0)
-                postRequest.set(0);
-            postRequest.set(postRequest.get() + 1);
+            if (postTries.get() < 0)
+                postTries.set(0);
+            postTries.set(postTries.get() + 1);
             HttpClient httpClient = getHttpClient();
             url = getUrl(url);
             log(url ,rawParams);
@@ -120,13 +117,13 @@ public class HttpUtil {
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String result = EntityUtils.toString(httpResponse.getEntity());
                 MyLog.log("String result:" + result);
-                postRequest.set(0);
+                postTries.set(0);
                 return result;
             } else {
-                if (postRequest.get() < 4) {
-                    return postRequest(url1, rawParams);
+                if (postTries.get() < 4) {
+                    return postRequest(path, rawParams);
                 } else {
-                    postRequest.set(-1);
+                    postTries.set(-1);
                 }
                 return null;
             }
@@ -134,10 +131,10 @@ public class HttpUtil {
         } catch (Exception e) {
             MyLog.log("", e);
             e.printStackTrace();
-            if (postRequest.get() < 4) {
-                return postRequest(url1, rawParams);
+            if (postTries.get() < 4) {
+                return postRequest(path, rawParams);
             } else {
-                postRequest.set(-1);
+                postTries.set(-1);
                 return null;
             }
         }
@@ -255,8 +252,7 @@ public class HttpUtil {
 
             String url = getUrl(servlet, map);
             InputStream inputStream = getInputStream(url);
-            byte[] data = readStream(inputStream);
-            return data;
+            return readStream(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -287,7 +283,7 @@ public class HttpUtil {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
             return conn.getInputStream();
 

@@ -156,11 +156,11 @@ public class LoginService {
 			if (code == 0) {
 				Toast.makeText(context, R.string.logOk, Toast.LENGTH_LONG)
 						.show();
-				// isLogin is set and the reply is saved before the caller is sent code 11, so the
+				// isLogin is set and the reply is saved before the caller is sent LoginOk, so the
 				// caller can read the stored token straight away.
 				isLogin = true;
 				logOk(s);
-				mHandler.sendEmptyMessage(11);
+				mHandler.sendEmptyMessage(MainActivity.LoginOk);
 			} else {
 				httpService.isError(context, s);
 			}
@@ -182,8 +182,7 @@ public class LoginService {
 		String s = setupData.read("LoginCode");
 		// accessToken is read at the top level of the saved reply, while loginId below is read
 		// from inside "object", e.g. {"code":0,"accessToken":"…","object":{"loginId":"…"}}.
-		String logCode = JsonHelp.getString(JsonHelp.newJson(s), "accessToken");
-		return logCode;
+		return JsonHelp.getString(JsonHelp.newJson(s), "accessToken");
 	}
 	/**
 	 * 返回 loginId
@@ -191,7 +190,6 @@ public class LoginService {
 	 */
 	public String getLoginId() {
 		String s = setupData.read("LoginCode");
-		String logCode = JsonHelp.getString(JsonHelp.getJson(JsonHelp.newJson(s), "object"), "loginId");
-		return logCode;
+		return JsonHelp.getString(JsonHelp.getJson(JsonHelp.newJson(s), "object"), "loginId");
 	}
 }
