@@ -236,9 +236,8 @@ public class CarInfoMangerActivity extends MyActivity {
 						} else if (code == -1) {
 							String errorMsg = JsonHelp.getString(jo,
 									"errorMsg");
-							// Duration 1 is the value of Toast.LENGTH_LONG.
 							Toast.makeText(CarInfoMangerActivity.this,
-									errorMsg, 1).show();
+									errorMsg, Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -277,7 +276,7 @@ public class CarInfoMangerActivity extends MyActivity {
 							String errorMsg = JsonHelp.getString(jo,
 									"errorMsg");
 							Toast.makeText(CarInfoMangerActivity.this,
-									errorMsg, 1).show();
+									errorMsg, Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -301,7 +300,7 @@ public class CarInfoMangerActivity extends MyActivity {
 					int code = JsonHelp.getInt(jo, "code");
 					if (code == -1) {
 						String errorMsg = JsonHelp.getString(jo, "errorMsg");
-						Toast.makeText(CarInfoMangerActivity.this, errorMsg, 1)
+						Toast.makeText(CarInfoMangerActivity.this, errorMsg, Toast.LENGTH_LONG)
 								.show();
 					}
 				}
