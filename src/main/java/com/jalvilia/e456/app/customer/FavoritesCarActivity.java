@@ -30,14 +30,14 @@ public class FavoritesCarActivity extends MyActivity {
 			switch (msg.what) {
 			// A location fix is stored in the shared static, so later setBin calls skip GPS. Then
 			// the bin that was waiting is shown.
-			case 11111:
+			case GpsService.GpsOk:
 				GpsBin gp = (GpsBin) msg.obj;
 				NearbyListActivity.gpStatic = gp;
 				setBin(bin);
 				gpsService.stop();
 				DialogService.closeDialog(dialog);
 				break;
-			case 11112:
+			case GpsService.GpsError:
 				// An empty GpsBin still makes gpStatic non-null, so the list is shown without a
 				// location and GPS is not started again.
 				NearbyListActivity.gpStatic =new GpsBin();
