@@ -153,8 +153,7 @@ public class RuntureCarActivity extends FragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case FindCar:
-			// -1 is RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String s = data.getStringExtra("Data");
 				// The search result arrives as JSON under "Data". Both fragments are updated with
 				// it.
