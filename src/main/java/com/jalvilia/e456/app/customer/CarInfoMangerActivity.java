@@ -226,7 +226,6 @@ public class CarInfoMangerActivity extends MyActivity {
 										CarInfoMangerActivity.this, CarList);
 								actualListView.setAdapter(mAdapter);
 							} else {
-								// the list was cleared, so the shown adapter must be told
 								if (mAdapter != null) {
 									// The list was cleared, so the adapter already shown must be
 									// told.
