@@ -210,21 +210,16 @@ public class CarFindActivity extends MyActivity {
 	}
 
 	private void saveData() {
-		// The local names do not match the views. By index the views hold truck description,
-		// length, state, tonnage, addPygidium and atent, and they are saved under those keys.
-		String tv_carLocation = textViews.get(0).getText().toString();
-		String tv_carStatic = textViews.get(1).getText().toString();
-		String tv_carNo = textViews.get(2).getText().toString();
-		String tv_carPlate = textViews.get(3).getText().toString();
-		String tv_zaizhong = textViews.get(4).getText().toString();
-		String tv_benyonghuche = textViews.get(5).getText().toString();
+		String truckDescriptions = textViews.get(0).getText().toString();
+		String truckLengths = textViews.get(1).getText().toString();
+		String states = textViews.get(2).getText().toString();
+		String tonnages = textViews.get(3).getText().toString();
+		String addPygidiums = textViews.get(4).getText().toString();
+		String atents = textViews.get(5).getText().toString();
 
 		String carNo = editTexts.get(0).getText().toString();
 		String name = editTexts.get(1).getText().toString();
 		String carLocation = editTexts.get(2).getText().toString();
-		String truckDescriptions =  tv_carLocation;
-		String truckLengths = tv_carStatic;
-		String states = tv_carNo;
 
 		String stateId = stateIdStr;
 		// A position picked while this screen is open replaces the state id kept from the last
@@ -232,10 +227,6 @@ public class CarFindActivity extends MyActivity {
 		if (stateIds != null && this.stateId != -1 && this.stateId < stateIds.size()) {
 			stateId = stateIds.get(this.stateId);
 		}
-
-		String tonnages =  tv_carPlate;
-		String addPygidiums =  tv_zaizhong;
-		String atents =  tv_benyonghuche;
 
 		setupData.save("truckDescriptions", truckDescriptions);
 		setupData.save("truckLengths", truckLengths);
