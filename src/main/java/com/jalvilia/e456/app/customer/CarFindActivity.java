@@ -448,8 +448,7 @@ public class CarFindActivity extends MyActivity {
 			if (resultCode == RESULT_OK) {
 				String message = data.getStringExtra("data");
 				textViews.get(2).setText(message);
-				int menu_id = data.getIntExtra("id", -1);
-				stateId = menu_id;
+				stateId = data.getIntExtra("id", -1);
 			}
 			break;
 
@@ -464,8 +463,7 @@ public class CarFindActivity extends MyActivity {
 			if (resultCode == RESULT_OK) {
 				String message = data.getStringExtra("data");
 				textViews.get(4).setText(message);
-				int menu_id = data.getIntExtra("id", -1);
-				addPygidiumsId = menu_id;
+				addPygidiumsId = data.getIntExtra("id", -1);
 			}
 			break;
 
@@ -473,8 +471,7 @@ public class CarFindActivity extends MyActivity {
 			if (resultCode == RESULT_OK) {
 				String message = data.getStringExtra("data");
 				textViews.get(5).setText(message);
-				int menu_id = data.getIntExtra("id", -1);
-				atentsId = menu_id;
+				atentsId = data.getIntExtra("id", -1);
 			}
 			break;
 
