@@ -125,8 +125,8 @@ public class CarFindActivity extends MyActivity {
 		}
 		// The option lists are ordered 0 "所有", 1 without, 2 with, so the picked position maps to
 		// "", "N" or "Y". -1, meaning nothing was picked, also gives "".
-		String addPygidiums = getYNString1(addPygidiumsId);
-		String atents = getYNString1(atentsId);
+		String addPygidiums = getYNString(addPygidiumsId);
+		String atents = getYNString(atentsId);
 		String carNo = editTexts.get(0).getText().toString();
 		String DriverName = editTexts.get(1).getText().toString();
 		String carLocation = editTexts.get(2).getText().toString();
@@ -179,7 +179,7 @@ public class CarFindActivity extends MyActivity {
 	/**
 	 * 2 gives "Y", 1 gives "N", and 0, -1 or any other value gives "".
 	 */
-	public String getYNString1(int id) {
+	public String getYNString(int id) {
 		if (id == 2) {
 			return "Y";
 		} else if (id == 1) {
