@@ -260,26 +260,26 @@ public class CarInfoSerachActivity extends MyActivity {
         // both empty. A label that matches none of these is sent unchanged as stime, and sstime
         // keeps its previous value.
         String stime = eButton.getText().toString();
-        String stime2 = "";
+        String etime = "";
         if (stime.equalsIgnoreCase("所有")) {
             stime = "";
-            stime2 = "";
+            etime = "";
             sstime = "所有";
         } else if (stime.equalsIgnoreCase("今天")) {
             stime = "0";
-            stime2 = "1";
+            etime = "1";
             sstime = "今天";
         } else if (stime.equalsIgnoreCase("昨天")) {
             stime = "2";
-            stime2 = "3";
+            etime = "3";
             sstime = "昨天";
         } else if (stime.equalsIgnoreCase("2-5天")) {
             stime = "3";
-            stime2 = "6";
+            etime = "6";
             sstime = "2-5天";
         } else if (stime.equalsIgnoreCase("5-10天")) {
             stime = "6";
-            stime2 = "11";
+            etime = "11";
             sstime = "5-10天";
         } else if (stime.equalsIgnoreCase("10天以上")) {
             stime = "11";
@@ -314,7 +314,7 @@ public class CarInfoSerachActivity extends MyActivity {
         in.putExtra("saddress", sb.toString());
         in.putExtra("eaddress", sb2.toString());
         in.putExtra("stime", stime);
-        in.putExtra("etime", stime2);
+        in.putExtra("etime", etime);
         in.putExtra("type", htype);
         setResult(Activity.RESULT_OK, in);
         finish();
