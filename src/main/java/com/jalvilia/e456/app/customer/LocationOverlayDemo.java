@@ -338,13 +338,13 @@ public class LocationOverlayDemo extends Activity{
 				@Override
 				public void run() {
 					try {
-						int second=300000;
-						sleep(second);
+						int refreshMillis=300000;
+						sleep(refreshMillis);
 						isRun = true;
 						while (isRun) {
 							MyLog.log("自动刷新：" + isRun);
 							mHandler.sendEmptyMessage(ToMoveCar);
-							sleep(second);
+							sleep(refreshMillis);
 							MyLog.log("自动刷新：" + isRun);
 						}
 					} catch (InterruptedException e) {
