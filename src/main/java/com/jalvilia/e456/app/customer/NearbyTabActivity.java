@@ -313,18 +313,18 @@ public class NearbyTabActivity extends TabActivity {
 		// the header title and the button visibility. With two tabs, only the first two titles are
 		// ever shown.
 		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-			View vvv = tabHost.getTabWidget().getChildAt(i);
-			TextView tite = (TextView) vvv
+			View tabView = tabHost.getTabWidget().getChildAt(i);
+			TextView tite = (TextView) tabView
 					.findViewById(R.id.title_tab_textView);
-			ImageView imageView = (ImageView) vvv
+			ImageView imageView = (ImageView) tabView
 					.findViewById(R.id.title_tab_imageview);
-			LinearLayout item_linearLayout = (LinearLayout) vvv
+			LinearLayout item_linearLayout = (LinearLayout) tabView
 					.findViewById(R.id.item_linearLayout);
 			TabBin bin = bins.get(i);
 
-			boolean z = tabHost.getCurrentTab() == i;
-			showCheckState(tite, imageView, item_linearLayout, z, bin);
-			if (z) {
+			boolean isCurrent = tabHost.getCurrentTab() == i;
+			showCheckState(tite, imageView, item_linearLayout, isCurrent, bin);
+			if (isCurrent) {
 				title_textView.setText(titles.get(i));
 				showButton(i);
 			}
