@@ -180,7 +180,6 @@ public class HuoInfoManagerActivity extends MyActivity {
 	 */
 	private void Refresh() {
 		page = 1;
-		DemoApplication.getInstance();
 		DemoApplication.mExecutorService.execute(new Runnable() {
 			public void run() {
 				try {
@@ -209,7 +208,6 @@ public class HuoInfoManagerActivity extends MyActivity {
 	 * arrive.
 	 */
 	private void More() {
-		DemoApplication.getInstance();
 		DemoApplication.mExecutorService.execute(new Runnable() {
 			public void run() {
 				try {
@@ -416,7 +414,6 @@ public class HuoInfoManagerActivity extends MyActivity {
 				break;
 			case 1:
 
-				DemoApplication.getInstance();
 				DemoApplication.mExecutorService.execute(new Runnable() {
 					public void run() {
 						try {

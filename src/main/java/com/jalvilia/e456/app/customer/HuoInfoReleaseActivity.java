@@ -152,7 +152,6 @@ public class HuoInfoReleaseActivity extends MyActivity {
 			rawParams = HttpService.getMap();
 			rawParams.put("id", id);
 			
-			DemoApplication.getInstance();
 			DemoApplication.mExecutorService.execute(new Runnable() {
 				public void run() {
 					String result = HttpUtil.postRequest(SystemValues.huo_infodetail,
@@ -242,7 +241,6 @@ public class HuoInfoReleaseActivity extends MyActivity {
 		if (TypeSS != null) {
 			DialogOnclickHelp.DialogShow(HuoInfoReleaseActivity.this, TypeSS,getResources().getString(R.string.huo_type)+"：", b_huotype);
 		}else {
-			DemoApplication.getInstance();
 			DemoApplication.mExecutorService.execute(new Runnable() {
 				@Override
 				public void run() {
@@ -819,7 +817,6 @@ public class HuoInfoReleaseActivity extends MyActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				
-				DemoApplication.getInstance();
 				DemoApplication.mExecutorService.execute(new Runnable() {
 					public void run() {
 						rawParams = HttpService.getMap();
