@@ -237,8 +237,7 @@ public class HuoInfoManagerActivity extends MyActivity {
 		JSONObject jo = JsonHelp.newJson(result);
 		String object = JsonHelp.getString(jo, "object");
 		JSONObject json = JsonHelp.newJson(object);
-		String list = JsonHelp.getString(json, "pageList");
-		return list;
+		return JsonHelp.getString(json, "pageList");
 	}
 
 	/**
