@@ -125,8 +125,8 @@ public class CarFindActivity extends MyActivity {
 		}
 		// The option lists are ordered 0 "所有", 1 without, 2 with, so the picked position maps to
 		// "", "N" or "Y". -1, meaning nothing was picked, also gives "".
-		String addPygidiums = getYNString1(addPygidiumsId);
-		String atents = getYNString1(atentsId);
+		String addPygidiums = getYNString(addPygidiumsId);
+		String atents = getYNString(atentsId);
 		String carNo = editTexts.get(0).getText().toString();
 		String DriverName = editTexts.get(1).getText().toString();
 		String carLocation = editTexts.get(2).getText().toString();
@@ -179,7 +179,7 @@ public class CarFindActivity extends MyActivity {
 	/**
 	 * 2 gives "Y", 1 gives "N", and 0, -1 or any other value gives "".
 	 */
-	public String getYNString1(int id) {
+	public String getYNString(int id) {
 		if (id == 2) {
 			return "Y";
 		} else if (id == 1) {
@@ -210,21 +210,16 @@ public class CarFindActivity extends MyActivity {
 	}
 
 	private void saveData() {
-		// The local names do not match the views. By index the views hold truck description,
-		// length, state, tonnage, addPygidium and atent, and they are saved under those keys.
-		String tv_carLocation = textViews.get(0).getText().toString();
-		String tv_carStatic = textViews.get(1).getText().toString();
-		String tv_carNo = textViews.get(2).getText().toString();
-		String tv_carPlate = textViews.get(3).getText().toString();
-		String tv_zaizhong = textViews.get(4).getText().toString();
-		String tv_benyonghuche = textViews.get(5).getText().toString();
+		String truckDescriptions = textViews.get(0).getText().toString();
+		String truckLengths = textViews.get(1).getText().toString();
+		String states = textViews.get(2).getText().toString();
+		String tonnages = textViews.get(3).getText().toString();
+		String addPygidiums = textViews.get(4).getText().toString();
+		String atents = textViews.get(5).getText().toString();
 
 		String carNo = editTexts.get(0).getText().toString();
 		String name = editTexts.get(1).getText().toString();
 		String carLocation = editTexts.get(2).getText().toString();
-		String truckDescriptions =  tv_carLocation;
-		String truckLengths = tv_carStatic;
-		String states = tv_carNo;
 
 		String stateId = stateIdStr;
 		// A position picked while this screen is open replaces the state id kept from the last
@@ -232,10 +227,6 @@ public class CarFindActivity extends MyActivity {
 		if (stateIds != null && this.stateId != -1 && this.stateId < stateIds.size()) {
 			stateId = stateIds.get(this.stateId);
 		}
-
-		String tonnages =  tv_carPlate;
-		String addPygidiums =  tv_zaizhong;
-		String atents =  tv_benyonghuche;
 
 		setupData.save("truckDescriptions", truckDescriptions);
 		setupData.save("truckLengths", truckLengths);
@@ -457,8 +448,7 @@ public class CarFindActivity extends MyActivity {
 			if (resultCode == RESULT_OK) {
 				String message = data.getStringExtra("data");
 				textViews.get(2).setText(message);
-				int menu_id = data.getIntExtra("id", -1);
-				stateId = menu_id;
+				stateId = data.getIntExtra("id", -1);
 			}
 			break;
 
@@ -473,8 +463,7 @@ public class CarFindActivity extends MyActivity {
 			if (resultCode == RESULT_OK) {
 				String message = data.getStringExtra("data");
 				textViews.get(4).setText(message);
-				int menu_id = data.getIntExtra("id", -1);
-				addPygidiumsId = menu_id;
+				addPygidiumsId = data.getIntExtra("id", -1);
 			}
 			break;
 
@@ -482,8 +471,7 @@ public class CarFindActivity extends MyActivity {
 			if (resultCode == RESULT_OK) {
 				String message = data.getStringExtra("data");
 				textViews.get(5).setText(message);
-				int menu_id = data.getIntExtra("id", -1);
-				atentsId = menu_id;
+				atentsId = data.getIntExtra("id", -1);
 			}
 			break;
 

@@ -180,7 +180,6 @@ public class HuoInfoManagerActivity extends MyActivity {
 	 */
 	private void Refresh() {
 		page = 1;
-		DemoApplication.getInstance();
 		DemoApplication.mExecutorService.execute(new Runnable() {
 			public void run() {
 				try {
@@ -209,7 +208,6 @@ public class HuoInfoManagerActivity extends MyActivity {
 	 * arrive.
 	 */
 	private void More() {
-		DemoApplication.getInstance();
 		DemoApplication.mExecutorService.execute(new Runnable() {
 			public void run() {
 				try {
@@ -239,8 +237,7 @@ public class HuoInfoManagerActivity extends MyActivity {
 		JSONObject jo = JsonHelp.newJson(result);
 		String object = JsonHelp.getString(jo, "object");
 		JSONObject json = JsonHelp.newJson(object);
-		String list = JsonHelp.getString(json, "pageList");
-		return list;
+		return JsonHelp.getString(json, "pageList");
 	}
 
 	/**
@@ -416,7 +413,6 @@ public class HuoInfoManagerActivity extends MyActivity {
 				break;
 			case 1:
 
-				DemoApplication.getInstance();
 				DemoApplication.mExecutorService.execute(new Runnable() {
 					public void run() {
 						try {
