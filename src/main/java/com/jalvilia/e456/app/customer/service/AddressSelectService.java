@@ -53,7 +53,6 @@ public class AddressSelectService {
 		// code must be 1 or 5, the values the handler below parses as a level-1 list. Any other
 		// code is dropped and never reaches the caller. An exception is only printed, so the
 		// caller then gets no message.
-		DemoApplication.getInstance();
 		DemoApplication.mExecutorService.execute(new Runnable() {		
 			@Override
 			public void run() {
@@ -74,7 +73,6 @@ public class AddressSelectService {
 	 */
 	public void select2(final ProvinceBin p, final int code){		
 		// code must be 2 or 6. The parent id sent is the province id as a string.
-		DemoApplication.getInstance();
 		DemoApplication.mExecutorService.execute(new Runnable() {		
 			@Override
 			public void run() {
@@ -96,7 +94,6 @@ public class AddressSelectService {
 	 */
 	public void select3(final CityBin p, final int code){		
 		// code must be 3 or 7. The parent id sent is the city id as a string.
-		DemoApplication.getInstance();
 		DemoApplication.mExecutorService.execute(new Runnable() {		
 			@Override
 			public void run() {
@@ -118,7 +115,6 @@ public class AddressSelectService {
 	 */
 	public void select4(final AreaBin p, final int code){		
 		// code must be 4 or 8. The parent id sent is the area id as a string.
-		DemoApplication.getInstance();
 		DemoApplication.mExecutorService.execute(new Runnable() {		
 			@Override
 			public void run() {
