@@ -323,7 +323,7 @@ public class NearbyTabActivity extends TabActivity {
 			TabBin bin = bins.get(i);
 
 			boolean isCurrent = tabHost.getCurrentTab() == i;
-			showCheckState(tite, imageView, item_linearLayout, isCurrent, bin);
+			showCheck(tite, imageView, item_linearLayout, isCurrent, bin);
 			if (isCurrent) {
 				title_textView.setText(titles.get(i));
 				showButton(i);
@@ -365,13 +365,13 @@ public class NearbyTabActivity extends TabActivity {
 				.findViewById(R.id.item_linearLayout);
 
 		tite.setText(b.getName());
-		showCheckState(tite, imageView, item_linearLayout, b.isCheck, b);
+		showCheck(tite, imageView, item_linearLayout, b.isCheck, b);
 		ts1.setIndicator(convertView);
 		return ts1;
 	}
 
 	/** 将选中状态改变 */
-	private void showCheckState(TextView tite, ImageView imageView,
+	private void showCheck(TextView tite, ImageView imageView,
 			LinearLayout item_linearLayout, boolean isCheck, TabBin b) {
 		// Applies b's on or off image, background and text colour to one indicator. The isCheck
 		// argument picks which set, not b's own flag.
