@@ -147,7 +147,7 @@ public class InquiryListAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View arg0) {
-					// Posts empty message Move. Loading the next page is left to mHandler's owner.
+					// Posts the empty message Move. Loading the next page is left to mHandler's owner.
 					mHandler.sendEmptyMessage(InquiryActivity.Move);
 				}
 			});

@@ -51,7 +51,8 @@ public class EvaluationDriverService extends MyService{
 	}
 
 	/**
-	 * Internal message id. It is separate from the empty message EvaluationDriverActivity.Ok sent to mHandler on success.
+	 * Internal message id. It is separate from the empty message EvaluationDriverActivity.Ok sent
+	 * to mHandler on success.
 	 */
 	private static final int GetData = 11;
 	private Handler dataHandler = new Handler() {
